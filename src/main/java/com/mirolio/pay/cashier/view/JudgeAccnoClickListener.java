@@ -1,0 +1,18 @@
+package com.mirolio.pay.cashier.view;
+
+import android.view.View;
+
+class JudgeAccnoClickListener implements View.OnClickListener{
+    final ShowNewCardActivity activity;
+
+    JudgeAccnoClickListener(ShowNewCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reads the static cardInfo, which must be set first. Sends bindCard "1", no password, and
+        // the card flag as accType.
+        activity.viewEntity.judgeAccno("1", null , ShowNewCardActivity.cardInfo.getCardNo(), String.valueOf(ShowNewCardActivity.cardInfo.getFlag()));
+    }
+}

@@ -1,0 +1,28 @@
+package com.mirolio.pay.cashier.view;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.mirolio.pay.util.PayUtils;
+
+class OfflinePayWebClick implements View.OnClickListener {
+
+    final OfflinePayAccinfoActivity activity;
+
+    OfflinePayWebClick(OfflinePayAccinfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String mbActUrl = PayUtils.getShareData(activity.getApplicationContext(), "mbActUrl");
+        // The page address comes from shared data under "mbActUrl", and when it is absent or empty
+        // the click does nothing.
+        if (!TextUtils.isEmpty(mbActUrl)) {
+            Intent intent = new Intent(activity, WebViewActivity.class);
+            intent.putExtra("url", mbActUrl);
+            activity.startActivity(intent);
+        }
+    }
+}

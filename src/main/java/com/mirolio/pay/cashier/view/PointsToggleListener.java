@@ -1,0 +1,25 @@
+package com.mirolio.pay.cashier.view;
+
+import android.view.View;
+
+import com.mirolio.pay.util.PayUtils;
+
+class PointsToggleListener implements View.OnClickListener {
+    final PayCashierDeskActivity activity;
+
+    PointsToggleListener(PayCashierDeskActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.switchPayType(4);
+        activity.reloadPending = true;
+        if (PayCashierDeskActivity.pointPay) {
+            PayUtils.ToastCenter(activity.getApplicationContext(), "线下支付不支持使用积分");
+            activity.retryCount = 2;
+        } else {
+            activity.retryCount = 1;
+        }
+    }
+}

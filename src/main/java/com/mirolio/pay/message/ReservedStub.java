@@ -1,0 +1,4 @@
+package com.mirolio.pay.message;
+
+class ReservedStub {
+}

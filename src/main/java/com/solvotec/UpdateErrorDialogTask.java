@@ -1,0 +1,18 @@
+package com.solvotec;
+
+import android.app.AlertDialog;
+
+class UpdateErrorDialogTask implements Runnable {
+    final UpdateEventListener listener;
+    final net.galnovo.tifa.b.a_2 event;
+
+    UpdateErrorDialogTask(UpdateEventListener listener, net.galnovo.tifa.b.a_2 event) {
+        this.listener = listener;
+        this.event = event;
+    }
+
+    @Override
+    public void run() {
+        new AlertDialog.Builder(listener.activity).setTitle("检查更新异常").setMessage(event.data + " 请检查网络状态").setPositiveButton("确定", new ErrorDialogOkListener(this)).show();
+    }
+}

@@ -1,0 +1,16 @@
+package com.solvotec;
+
+class UpdateEventListener implements net.galnovo.tifa.b.c {
+    final SplashActivity activity;
+
+    UpdateEventListener(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEvent(net.galnovo.tifa.b.a_2 event) {
+        if (event.type.equals("CHECK_UPDATE_STATE")) {
+            activity.handler.post(new UpdateErrorDialogTask(this, event));
+        }
+    }
+}

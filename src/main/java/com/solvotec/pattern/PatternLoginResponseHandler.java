@@ -1,0 +1,72 @@
+package com.solvotec.pattern;
+
+import android.content.Intent;
+
+import com.mirolio.pay.sms.JsonCallback;
+
+import net.galnovo.tifa.app.TIFAHomeActivity;
+import net.galnovo.tifa.webview.plugin.storage.TIFAPluginStorage;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+//锁屏手势密码登陆,锁屏回调
+
+class PatternLoginResponseHandler implements JsonCallback {
+
+    final UnlockForLoginActivity activity;
+    PatternLoginResponseHandler(UnlockForLoginActivity unlockforloginactivity) {
+        activity = unlockforloginactivity;
+    }
+
+    @Override
+    public void onFailure(String s) {
+    }
+
+    @Override
+    public void onResponse(JSONObject jsonobject) {
+        	System.out.println("登陆手势密码返回报文 ========  " + jsonobject.toString());
+        // 处理retcode
+        JSONObject message = null;
+        String retcode = "";
+        String retshow = "";
+        try {
+            if (!jsonobject.isNull("memberRspMsg")) {
+                message = jsonobject.getJSONObject("memberRspMsg");
+                if (!message.isNull("msgrsp")) {
+                    JSONObject msgrsp = message.getJSONObject("msgrsp");
+                    if (!msgrsp.isNull("retcode")) {
+                        retcode = msgrsp.getString("retcode");
+                        retshow = msgrsp.getString("retshow");
+                    }
+                }
+            }
+            if ("0000".equals(retcode)) {
+                // 锁屏登陆成功
+                if (UnlockForLoginActivity.loginType.equals("login_resume")) {// 后台唤醒页面
+                }
+                JSONObject resultInfo = new JSONObject();
+                JSONObject retJsonObject = (JSONObject) message
+                        .remove("msgrsp");
+                retJsonObject.put("isPatternLogin", true);
+                message.put("msgrsp", retJsonObject);
+                jsonobject.put("memberRspMsg", message);
+
+                TIFAPluginStorage tifapluginstorage2 = new TIFAPluginStorage();
+                tifapluginstorage2.setItem("USER_INFO",
+                        retJsonObject.toString());
+                Intent intent = new Intent(activity, TIFAHomeActivity.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                activity.startActivity(intent);
+                activity.finish();
+
+            } else {
+                // 锁屏登陆失败
+                activity.errorMessage = retshow;
+                activity.onPatternFailed(activity.pattern);
+            }
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        }
+    }
+}

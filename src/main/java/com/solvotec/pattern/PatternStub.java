@@ -1,0 +1,4 @@
+package com.solvotec.pattern;
+
+class PatternStub {
+}

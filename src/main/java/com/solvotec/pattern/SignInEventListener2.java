@@ -1,0 +1,23 @@
+package com.solvotec.pattern;
+
+import com.solvotec.Navigator;
+
+import net.galnovo.tifa.event.Event;
+import net.galnovo.tifa.event.EventListener;
+import net.galnovo.tifa.util.LOG;
+
+// 锁屏手势密码登陆页面
+class SignInEventListener2 implements EventListener {
+
+    final UnlockForLoginActivity activity;
+    SignInEventListener2(UnlockForLoginActivity unlockforloginactivity) {
+        activity = unlockforloginactivity;
+    }
+
+    @Override
+    public void onEvent(Event event) {
+        LOG.d(UnlockForLoginActivity.TAG5, "onEvent:" + event.type);
+        if ("SIGN_IN".equals(event.type))
+            Navigator.onSignIn(activity);
+    }
+}

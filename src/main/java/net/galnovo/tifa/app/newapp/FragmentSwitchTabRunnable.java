@@ -1,0 +1,33 @@
+package net.galnovo.tifa.app.newapp;
+
+import android.support.v4.app.Fragment;
+
+import net.galnovo.tifa.app.TIFAWebViewFragment;
+
+class FragmentSwitchTabRunnable implements Runnable {
+
+    final TIFAHomeFragment.TabChangeHandler outer;
+    final String tag;
+
+    FragmentSwitchTabRunnable(TIFAHomeFragment.TabChangeHandler handler, String tag) {
+        this.outer = handler;
+        this.tag = tag;
+    }
+
+    @Override
+    public void run() {
+        // The tag is the tab index string. A null result fails the instanceof check and leaves
+        // tabArgs untouched.
+        Fragment fragment = outer.homeFragment.getChildFragmentManager().findFragmentByTag(tag);
+
+        if (fragment instanceof TIFAWebViewFragment) {
+            TIFAWebViewFragment tifaWeb = (TIFAWebViewFragment) fragment;
+            String params = outer.tabArgs.get(tag);
+            // With no stored args an empty string is sent, and args are removed after one
+            // delivery.
+            String paramJson = params == null ? "" : params;
+            tifaWeb.triggerEvent("SWITCH_MENU", paramJson);
+            outer.tabArgs.remove(tag);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package net.galnovo.tifa.resource;
+
+/**
+ * Main-thread relay of the progress value, passed on unchanged.
+ */
+class DownloadProgressTask implements Runnable {
+    final CheckUpdateCallback callback;
+    final int progress;
+
+    DownloadProgressTask(CheckUpdateCallback callback1, int progress) {
+        this.callback = callback1;
+        this.progress = progress;
+    }
+
+    @Override
+    public void run() {
+        this.callback.listener.onDownloadResourceProgressChange(this.progress);
+    }
+}

@@ -1,0 +1,17 @@
+package net.galnovo.tifa.resource;
+
+/**
+ * Main-thread relay of the download start to the deploy listener.
+ */
+class DownloadStartTask implements Runnable {
+    final CheckUpdateCallback callback;
+
+    DownloadStartTask(CheckUpdateCallback callback1) {
+        this.callback = callback1;
+    }
+
+    @Override
+    public void run() {
+        this.callback.listener.onDownloadResourceStart();
+    }
+}

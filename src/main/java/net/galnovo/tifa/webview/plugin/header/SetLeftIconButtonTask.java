@@ -1,0 +1,23 @@
+package net.galnovo.tifa.webview.plugin.header;
+
+import android.widget.TextView;
+
+class SetLeftIconButtonTask implements Runnable{
+	
+	final TIFAPluginHeader plugin;
+	final String icon, callbackId;
+	
+	SetLeftIconButtonTask(TIFAPluginHeader plugin, String iconPath, String callbackId){
+		this.plugin = plugin;
+		this.icon = iconPath;
+		this.callbackId = callbackId;
+	}
+	
+	@Override
+	public void run(){
+		if(plugin.mActionBar != null){
+			TextView titleButton = plugin.mActionBar.getLeftButton();
+			plugin.setTitleButtonAndCallback(titleButton, null, icon, callbackId);
+		}
+	}
+}

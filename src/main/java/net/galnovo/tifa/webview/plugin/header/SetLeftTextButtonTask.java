@@ -1,0 +1,23 @@
+package net.galnovo.tifa.webview.plugin.header;
+
+import android.widget.TextView;
+
+class SetLeftTextButtonTask implements Runnable{
+	
+	final TIFAPluginHeader plugin;
+	final String text, callbackId;
+	
+	SetLeftTextButtonTask(TIFAPluginHeader plugin, String content, String callbackId){
+		this.plugin = plugin;
+		this.text = content;
+		this.callbackId = callbackId;
+	}
+	
+	@Override
+	public void run(){
+		if(plugin.mActionBar != null){
+			TextView titleButton = plugin.mActionBar.getLeftButton();
+			plugin.setTitleButtonAndCallback(titleButton, text, null, callbackId);
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package net.galnovo.tifa.webview.plugin.loading;
+
+import android.content.DialogInterface;
+
+class ClearOnDismissListener implements DialogInterface.OnDismissListener {
+    final ShowDialogTask task;
+    ClearOnDismissListener(ShowDialogTask task){
+        this.task = task;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        LoadingUtils.dialog = null;
+    }
+}
