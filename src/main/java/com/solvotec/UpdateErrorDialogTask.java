@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 
 class UpdateErrorDialogTask implements Runnable {
     final UpdateEventListener listener;
-    final net.galnovo.tifa.b.a_2 event;
+    final net.galnovo.tifa.event.Event event;
 
-    UpdateErrorDialogTask(UpdateEventListener listener, net.galnovo.tifa.b.a_2 event) {
+    UpdateErrorDialogTask(UpdateEventListener listener, net.galnovo.tifa.event.Event event) {
         this.listener = listener;
         this.event = event;
     }

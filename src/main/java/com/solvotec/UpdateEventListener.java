@@ -1,6 +1,6 @@
 package com.solvotec;
 
-class UpdateEventListener implements net.galnovo.tifa.b.c {
+class UpdateEventListener implements net.galnovo.tifa.event.EventListener {
     final SplashActivity activity;
 
     UpdateEventListener(SplashActivity activity) {
@@ -8,7 +8,7 @@ class UpdateEventListener implements net.galnovo.tifa.b.c {
     }
 
     @Override
-    public void onEvent(net.galnovo.tifa.b.a_2 event) {
+    public void onEvent(net.galnovo.tifa.event.Event event) {
         if (event.type.equals("CHECK_UPDATE_STATE")) {
             activity.handler.post(new UpdateErrorDialogTask(this, event));
         }

@@ -2,11 +2,11 @@ package com.lk.utils;
 
 import android.content.Context;
 
-import com.a.a.a.a_2;
-import com.a.a.a.f;
-import com.a.a.a.j;
-import com.a.a.a.l;
-import com.a.a.a.x;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.BinaryHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 import org.apache.http.HttpEntity;
 
@@ -15,54 +15,54 @@ import org.apache.http.HttpEntity;
  *
  */
 public class AsyncHttpUtils {
-	private static a_2 client = new a_2(); // 实例话对象
+	private static AsyncHttpClient client = new AsyncHttpClient(); // 实例话对象
 
 	static {
-		client.a(50000); // 设置链接超时
+		client.setTimeout(50000); // 设置链接超时
 	}
 
-	public a_2 getHttpClient() {
+	public AsyncHttpClient getHttpClient() {
 		return client;
 	}
 
-	public static void get(String urlString, f res) // 用一个完整url请求
+	public static void get(String urlString, AsyncHttpResponseHandler res) // 用一个完整url请求
 	{
-		client.a(urlString, res);
+		client.get(urlString, res);
 	}
 
-	public static void get(String urlString, x params, f res) // url里面带参数
+	public static void get(String urlString, RequestParams params, AsyncHttpResponseHandler res) // url里面带参数
 	{
-		client.a(urlString, params, res);
+		client.get(urlString, params, res);
 	}
 
-	public static void get(String urlString, l res) // 用一个完整url请求
+	public static void get(String urlString, JsonHttpResponseHandler res) // 用一个完整url请求
 	{
-		client.a(urlString, res);
+		client.get(urlString, res);
 	}
 
-	public static void get(String urlString, x params, l res) // url里面带参数
+	public static void get(String urlString, RequestParams params, JsonHttpResponseHandler res) // url里面带参数
 	{
-		client.a(urlString, params, res);
+		client.get(urlString, params, res);
 	}
 
-	public static void get(String urlString, j res) // 不带参数
+	public static void get(String urlString, BinaryHttpResponseHandler res) // 不带参数
 	{
-		client.a(urlString, res);
+		client.get(urlString, res);
 	}
 
-	public static void post(String urlString, x params, f res) // 带参数
+	public static void post(String urlString, RequestParams params, AsyncHttpResponseHandler res) // 带参数
 	{
-		client.b(urlString, params, res);
+		client.post(urlString, params, res);
 	}
 
 	public static void post(Context context, String uString,
-			HttpEntity entity, String contentType, l responseHandler) {
-		client.a(context, uString, entity, contentType, responseHandler);
+			HttpEntity entity, String contentType, JsonHttpResponseHandler responseHandler) {
+		client.post(context, uString, entity, contentType, responseHandler);
 	}
 
-	public static void post(Context context, String urlString, x params,
-			l res) // 带参数
+	public static void post(Context context, String urlString, RequestParams params,
+			JsonHttpResponseHandler res) // 带参数
 	{
-		client.b(context, urlString, params, res);
+		client.post(context, urlString, params, res);
 	}
 }

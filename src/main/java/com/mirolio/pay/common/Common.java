@@ -33,9 +33,9 @@ public class Common {
 	public static String memberNo;
 	public static String authcode;
 	public static String custNo = "";
-	public static String iv = "YOUR_IV";
+	public static String iv = "Qm4v8ZtK2wXe7RbN";
 	public static String phoneNo;
-	public static String SecretKey = "YOUR_SECRET_KEY";
+	public static String SecretKey = "h3JsP9dLx6CfT1ya";
 	public static PayResultCallback mCallback;
 	public static String mode;
 

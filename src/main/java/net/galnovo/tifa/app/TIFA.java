@@ -89,10 +89,10 @@ public final class TIFA {
             throw new RuntimeException("You should be init before!");
         }
 
-        // In debug mode ResourceManager is bypassed, and DebugDeployTask is posted to the main
+        // In debug mode ResourceManager is bypassed, and ResourceDeployTask is posted to the main
         // thread after 2000 ms.
         if (Debug.isDebug) {
-            mainHandler.postDelayed(new DebugDeployTask(listener), 2000);
+            mainHandler.postDelayed(new ResourceDeployTask(listener), 2000);
 
         } else {
             // The proxy drops every callback when the listener is null, so callers may pass null.

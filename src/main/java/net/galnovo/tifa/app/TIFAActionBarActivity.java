@@ -127,7 +127,7 @@ public class TIFAActionBarActivity extends TIFABaseActivity {
     }
 
     public void setLeftBtnFinish() {
-        actionBar.leftButton.setOnClickListener(new BackClickListener(this));
+        actionBar.leftButton.setOnClickListener(new ActionBarBackListener(this));
     }
 
     protected boolean isBackButtonEnabled() {

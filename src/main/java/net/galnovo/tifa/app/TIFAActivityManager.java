@@ -133,4 +133,23 @@ public class TIFAActivityManager {
         TIFAAppStatusMoniter.getInstance().onExit();
     }
 
+    /**
+     * Finishes every tracked activity without reporting an exit.
+     */
+    public void popAllActivities() {
+        popAllActivities(null);
+    }
+
+    /**
+     * Finishes every tracked activity but keep.
+     */
+    public void popAllActivities(Activity keep) {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (activity != keep) {
+                activities.remove(activity);
+                activity.finish();
+            }
+        }
+    }
+
 }

@@ -181,6 +181,8 @@ public class TIFAHomeActivity extends TIFATabActivity {
          * value.
          */
         Map<Integer, String> tabParams = new HashMap<Integer, String>();
+
+        final TIFAHomeActivity activity = TIFAHomeActivity.this;
         
         private TabChangeHandler() {
         }

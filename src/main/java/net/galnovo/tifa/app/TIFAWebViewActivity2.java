@@ -287,7 +287,7 @@ public class TIFAWebViewActivity2 extends TIFATitleActivity {
         refreshLayout.setColorSchemeColors(colors[0],colors[1],colors[2]);
     }
 
-    private TIFAWebView.OnPageLoadListener pageLoadListener = new Activity2PageLoadListener(this);
+    private TIFAWebView.OnPageLoadListener pageLoadListener = new PageLoadListener(this);
 
     private String resolveUrl(String url, String preUrl) {
         return UrlUtil.resolveUrl(url, preUrl);
@@ -331,7 +331,7 @@ public class TIFAWebViewActivity2 extends TIFATitleActivity {
     }
 
 
-    private TIFAWebView.OnReceiveTitleListener receiveTitleListener = new Activity2TitleListener(this);
+    private TIFAWebView.OnReceiveTitleListener receiveTitleListener = new TitleListener(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

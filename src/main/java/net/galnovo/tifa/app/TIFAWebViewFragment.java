@@ -270,7 +270,7 @@ public class TIFAWebViewFragment extends TIFAFragment implements ITIFAWebViewCon
         receiverTitleListener = listener;
     }
 
-    private TIFAWebView.OnPageLoadListener pageLoadListener = new WebViewPageLoadListener(this);
+    private TIFAWebView.OnPageLoadListener pageLoadListener = new FragmentPageLoadListener(this);
 
     private TIFAWebView.OnReceiveTitleListener receiveTitleListener = new FragmentTitleListener(this);
 

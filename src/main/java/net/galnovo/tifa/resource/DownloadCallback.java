@@ -8,7 +8,7 @@ import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
 import net.galnovo.tifa.event.EventBus;
-import net.galnovo.tifa.network.http.StreamResponseHandler;
+import net.galnovo.tifa.client.http.StreamResponseHandler;
 import net.galnovo.tifa.util.LOG;
 
 import org.apache.http.client.HttpResponseException;

@@ -52,6 +52,10 @@ public class PrefsHelper {
         return flag;
     }
 
+    public boolean putString(String key, String value) {
+        return putString2(key, value);
+    }
+
     public String getString2(String key) {
         String value = (String) memoryCache.get(key);
         // An empty value counts as a miss and is reread. Empty strings are therefore never cached.

@@ -1,19 +1,19 @@
 package com.mirolio.pay.http.client;
 
-import a.am;
+import okhttp3.Response;
 
 class ErrorResponseRunnable
         implements Runnable {
     final ResponseCallback callback;
-    final am response;
+    final Response response;
 
-    ErrorResponseRunnable(ResponseCallback callback, am response) {
+    ErrorResponseRunnable(ResponseCallback callback, Response response) {
         this.callback = callback;
         this.response = response;
     }
 
     @Override
     public void run() {
-        this.callback.listener.onResponse(this.callback.body, this.response.b());
+        this.callback.listener.onResponse(this.callback.body, this.response.code());
     }
 }

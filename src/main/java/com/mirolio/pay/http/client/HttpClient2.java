@@ -1,11 +1,11 @@
 package com.mirolio.pay.http.client;
 
-import a.ab;
-import a.ac;
-import a.ad;
-import a.ai;
-import a.ak;
-import a.g;
+import okhttp3.Call;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
@@ -26,31 +26,31 @@ import javax.net.ssl.X509TrustManager;
 
 public class HttpClient2 {
 	String tag = HttpClient2.class.getSimpleName();
-	public static final ac JSON_MEDIA_TYPE = ac
-			.a("application/json; charset=utf-8");
+	public static final MediaType JSON_MEDIA_TYPE = MediaType
+			.parse("application/json; charset=utf-8");
 
-	ad client;
+	OkHttpClient client;
 
 	Handler handler = new Handler(Looper.getMainLooper());
 
 	public HttpClient2(SSLSocketFactory _factory, X509TrustManager _manager,
-					   ab _interceptor) throws IOException {
-		ad.a_2 clientBuilder = new ad.a_2();
+					   Interceptor _interceptor) throws IOException {
+		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
 		if ((_factory != null) && (_manager != null)) {
 			clientBuilder
-					.a(SslSocketFactoryUtil.createSocketFactory(_manager), _manager);
+					.sslSocketFactory(SslSocketFactoryUtil.createSocketFactory(_manager), _manager);
 		}
 
 		// The given interceptor itself is not installed, only a placeholder
 		if (_interceptor != null) {
-			clientBuilder.a(new NullInterceptor(this));
+			clientBuilder.addInterceptor(new NullInterceptor(this));
 		}
 
-		clientBuilder.a(createSslSocketFactory());
-		clientBuilder.a(new SystemHostnameVerifier());
+		clientBuilder.sslSocketFactory(createSslSocketFactory());
+		clientBuilder.hostnameVerifier(new SystemHostnameVerifier());
 
-		client = clientBuilder.a();
+		client = clientBuilder.build();
 	}
 
 	public HttpClient2() throws IOException {
@@ -59,15 +59,15 @@ public class HttpClient2 {
 
 	public void post(String url, String jsonData,
 			SmsService.ResultListener callback) {
-		ak body = ak.a(JSON_MEDIA_TYPE, jsonData);
+		RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, jsonData);
 
-		ai request = new ai.a_2().a(url).a(body)
-				.b("Accept", "application/json")
-				.b("User-Agent", "UXUN Okhttp")
-				.a();
+		Request request = new Request.Builder().url(url).post(body)
+				.addHeader("Accept", "application/json")
+				.addHeader("User-Agent", "UXUN Okhttp")
+				.build();
 
-		g call = client.a(request);
-		call.a(new ResponseCallback(this, callback));
+		Call call = client.newCall(request);
+		call.enqueue(new ResponseCallback(this, callback));
 	}
 
 	@SuppressLint("TrulyRandom")

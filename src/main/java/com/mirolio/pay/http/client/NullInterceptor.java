@@ -1,12 +1,12 @@
 package com.mirolio.pay.http.client;
 
-import a.ab;
-import a.am;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 class NullInterceptor
-        implements ab {
+        implements Interceptor {
     final HttpClient2 client;
 
     NullInterceptor(HttpClient2 client) {
@@ -15,7 +15,7 @@ class NullInterceptor
 
     // Does not proceed with the chain; always yields no response
     @Override
-    public am a(ab.a_2 chain)
+    public Response intercept(Interceptor.Chain chain)
             throws IOException {
         return null;
     }

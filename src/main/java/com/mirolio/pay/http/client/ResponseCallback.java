@@ -1,9 +1,9 @@
 package com.mirolio.pay.http.client;
 
-import a.am;
-import a.ao;
-import a.g;
-import a.h;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import android.util.Log;
 
@@ -11,7 +11,7 @@ import com.mirolio.pay.sms.SmsService;
 
 import java.io.IOException;
 
-class ResponseCallback implements h {
+class ResponseCallback implements Callback {
     String errorMessage;
     String body;
     final SmsService.ResultListener listener;
@@ -25,14 +25,14 @@ class ResponseCallback implements h {
     }
 
     @Override
-    public void a(g call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         e.printStackTrace();
         this.errorMessage = "网络请求失败";
         this.client.handler.post(new FailureRunnable(this));
     }
 
     @Override
-    public void a(g call, am response)
+    public void onResponse(Call call, Response response)
             throws IOException {
         if (response == null) {
             Log.e(this.client.tag, "response is null !!!!");
@@ -41,12 +41,12 @@ class ResponseCallback implements h {
             return;
         }
         try {
-            ao responseBody = response.e();
+            ResponseBody responseBody = response.body();
             if (responseBody == null) {
                 this.body = "ResponseBody is null";
                 this.client.handler.post(new ErrorResponseRunnable(this, response));
             } else {
-                this.body = responseBody.e();
+                this.body = responseBody.string();
                 this.client.handler.post(new SuccessResponseRunnable(this, response));
             }
         } catch (Exception e)

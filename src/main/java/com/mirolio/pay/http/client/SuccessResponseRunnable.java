@@ -1,19 +1,19 @@
 package com.mirolio.pay.http.client;
 
-import a.am;
+import okhttp3.Response;
 
 class SuccessResponseRunnable
         implements Runnable {
     final ResponseCallback callback;
-    final am response;
+    final Response response;
 
-    SuccessResponseRunnable(ResponseCallback callback, am response) {
+    SuccessResponseRunnable(ResponseCallback callback, Response response) {
         this.callback = callback;
         this.response = response;
     }
 
     @Override
     public void run() {
-        this.callback.listener.onResponse(this.callback.body, this.response.b());
+        this.callback.listener.onResponse(this.callback.body, this.response.code());
     }
 }

@@ -417,7 +417,7 @@ private AsyncHttpResponseHandler getAsyncHttpResponseHandler(HttpSendParam param
 
 				String decodeStr = text;
 				try {
-					decodeStr = ResponseDecryptor.getInstance().decrypt(new JSONObject(text), param.isEncrypted());
+					decodeStr = ResponseDecryptor.getInstance().decrypt(new JSONObject(text), param.isWscomEncrypt());
 					System.out.println("原生https请求成功报文 ==解密== "+decodeStr);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -446,8 +446,13 @@ private AsyncHttpResponseHandler getAsyncHttpResponseHandler(HttpSendParam param
 
 		HttpSendParam param;
 
+		final HttpSendParam request;
+
+		final TIFAPluginHttp plugin = TIFAPluginHttp.this;
+
 		public BinaryResponseHandler(HttpSendParam param) {
 			this.param = param;
+			this.request = param;
 		}
 
 		@Override

@@ -1,0 +1,20 @@
+package com.solvotec;
+
+import android.app.Application;
+
+import net.galnovo.tifa.app.TIFA;
+
+public class SolvoTecApp extends Application {
+
+    /**
+     * Hex modulus of the RSA key that signs the H5 bundle (exponent 65537); the bundle's manifest
+     * is checked against it.
+     */
+    static final String APP_KEY = "00DD79A2BE5B499FB4A6319482A658B56B8D8B08919580BE677B2D08D8C11ED92954C3A20D139BB8FE36D50CC2B29E7C9E4A7636A06088ED1863160EDB4BC9E8585097EA747DA6B4715BAD0E39E77D71B8F36EC9289372AE7CB9117A851BEA72560E69CC0EF6EF12EAFAB580801A24148C03500F8BA5201508174CB1C9D8DF8B4D";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        TIFA.init(this, APP_KEY);
+    }
+}

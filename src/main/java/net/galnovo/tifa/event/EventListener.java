@@ -1,0 +1,5 @@
+package net.galnovo.tifa.event;
+
+public interface EventListener {
+    void onEvent(Event event);
+}

@@ -1,0 +1,194 @@
+/*
+ * Stand-in for the wallet's servers, for tests and the start command: the ESB endpoint (the app's
+ * commonUrl and the cashier's PAYREQUESTURL) that speaks the encrypted envelope of
+ * com.mirolio.pay.crypto.PayParamCodec, /querySysState, and the H5 resource server. It keeps a
+ * small state of its own (one member) and computes every answer from the request and that state.
+ * Loopback only; the port is chosen when it starts.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class StandInServer {
+
+    /** The envelope's AES key and IV, the same settings the app's Common holds. */
+    static final String SECRET_KEY = "h3JsP9dLx6CfT1ya";
+    static final String IV = "Qm4v8ZtK2wXe7RbN";
+
+    /** One ESB service: the request's msgreq in, the reply's msgrsp out. */
+    public interface Service {
+        JSONObject answer(JSONObject msgreq) throws Exception;
+    }
+
+    /** The server's own state. */
+    public static class Member {
+        public String phone = "13800138000";
+        public String password = "a123456";
+        public String patternMd5;
+        public String ispattern = "1";
+        public String token;
+    }
+
+    public final Member member = new Member();
+    public String sysAppState = "0";
+
+    private final HttpServer server;
+    private final Map<String, Service> services = new HashMap<>();
+
+    public StandInServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/esb", this::esb);
+        server.createContext("/querySysState", exchange -> send(exchange, 200, "application/json",
+                json("retcode", "0000", "sysParameter", json("sysAppState", sysAppState)).toString().getBytes(StandardCharsets.UTF_8)));
+        services.put("patternLock", this::patternLock);
+        server.start();
+    }
+
+    public String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** Adds or replaces the service answering requests whose msghead.servicename is name. */
+    public void service(String name, Service service) {
+        services.put(name, service);
+    }
+
+    // ---- services
+
+    private JSONObject patternLock(JSONObject req) throws JSONException {
+        if (!member.phone.equals(req.optString("phoneNo"))) {
+            return fail("用户不存在");
+        }
+        return json("retcode", "0000", "retshow", "成功", "ispattern", member.ispattern);
+    }
+
+    public static JSONObject ok() {
+        return json("retcode", "0000", "retshow", "成功");
+    }
+
+    public static JSONObject fail(String message) {
+        return json("retcode", "9999", "retshow", message);
+    }
+
+    /** A JSON object of the given names and values, in pairs. */
+    public static JSONObject json(Object... pairs) {
+        try {
+            JSONObject json = new JSONObject();
+            for (int i = 0; i < pairs.length; i += 2) {
+                json.put((String) pairs[i], pairs[i + 1]);
+            }
+            return json;
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    // ---- the envelope
+
+    private void esb(HttpExchange exchange) throws IOException {
+        JSONObject reply;
+        try {
+            JSONObject envelope = new JSONObject(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
+            String data = envelope.getString("data");
+            if (!md5(data + SECRET_KEY).equals(envelope.optString("sign"))) {
+                reply = json("retcode", "9001", "retshow", "签名错误");
+            } else {
+                JSONObject plain = new JSONObject(decrypt(data));
+                String wrapper = plain.keys().next();
+                JSONObject msg = plain.getJSONObject(wrapper);
+                JSONObject head = msg.getJSONObject("msghead");
+                Service service = services.get(head.optString("servicename"));
+                JSONObject msgrsp = service == null ? fail("未知服务") : service.answer(msg.optJSONObject("msgreq"));
+                JSONObject rspHead = json("servicename", head.optString("servicename"),
+                        "trandatetime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                String encrypted = encrypt(json(wrapper.replace("ReqMsg", "RspMsg"),
+                        json("msghead", rspHead, "msgrsp", msgrsp)).toString());
+                reply = json("data", encrypted, "sign", md5(encrypted + SECRET_KEY));
+            }
+        } catch (Exception e) {
+            reply = fail("报文错误: " + e.getMessage());
+        }
+        send(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    static String encrypt(String text) throws Exception {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        byte[] padded = new byte[(bytes.length / 16 + 1) * 16];
+        Arrays.fill(padded, (byte) ' ');
+        System.arraycopy(bytes, 0, padded, 0, bytes.length);
+        return hex(cipher(Cipher.ENCRYPT_MODE).doFinal(padded));
+    }
+
+    static String decrypt(String hex) throws Exception {
+        byte[] data = new byte[hex.length() / 2];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
+        }
+        return new String(cipher(Cipher.DECRYPT_MODE).doFinal(data), StandardCharsets.UTF_8).trim();
+    }
+
+    private static Cipher cipher(int mode) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+        cipher.init(mode, new SecretKeySpec(SECRET_KEY.getBytes(StandardCharsets.UTF_8), "AES"),
+                new IvParameterSpec(IV.getBytes(StandardCharsets.UTF_8)));
+        return cipher;
+    }
+
+    public static String md5(String text) throws Exception {
+        return hex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
