@@ -13,14 +13,14 @@ import org.apache.http.Header;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import support.AppTestRunner;
 
 import java.util.TimeZone;
 
 import standin.StandInServer;
 import support.Ui;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class LkUtilsTest {
 
     @Test

@@ -11,12 +11,12 @@ import net.galnovo.tifa.webview.TIFAWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import support.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import support.Ui;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class EventBusTest {
 
     @Test

@@ -9,25 +9,19 @@ import android.webkit.JsPromptResult;
 import net.galnovo.tifa.app.TIFAWebViewActivity;
 import net.galnovo.tifa.webview.plugin.storage.TIFAPluginStorage;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import support.AppTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class BridgeTest {
 
     private static TIFAWebView openPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TIFAWebViewActivity.class)
                 .putExtra("url", "http://127.0.0.1/none.html");
         return Robolectric.buildActivity(TIFAWebViewActivity.class, intent).setup().get().getWebView();
-    }
-
-    @After
-    public void tearDown() {
-        TIFAWebView.webviewTest = false;
     }
 
     @Test
