@@ -805,6 +805,7 @@ public final class R {
         public static final int log_tip=0x7f0c0048;
         public static final int login_txt=0x7f0c0049;
         public static final int media=0x7f0c004a;
+        public static final int net_anomalies=0x7f0c00f4;
         public static final int pay_account_balance_msg=0x7f0c004b;
         public static final int pay_account_msg=0x7f0c004c;
         public static final int pay_bank_card_msg=0x7f0c004d;

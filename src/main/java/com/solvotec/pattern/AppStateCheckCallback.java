@@ -34,7 +34,7 @@ class AppStateCheckCallback implements JsonCallback {
                 String appState = sysParameter.getString("sysAppState");
 
                 if ("0".equals(appState)) {
-                    activity.requestNoTitleBar();
+                    activity.initViews();
                 } else {
                     Intent intent = new Intent(activity, NoteActivity.class);
                     activity.startActivity(intent);

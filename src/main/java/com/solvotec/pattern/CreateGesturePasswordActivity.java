@@ -97,7 +97,7 @@ public class CreateGesturePasswordActivity extends TIFATitleActivity {
         }
     }
 
-    private void updateStage(Stage newStage) {
+    void updateStage(Stage newStage) {
         stage = newStage;
         if(newStage == Stage.ChoiceTooShort)
             headerText.setText(getResources().getString(stage.headerMessage, new Object[] {
@@ -189,7 +189,7 @@ public class CreateGesturePasswordActivity extends TIFATitleActivity {
     }
 
 
-    private void showToast(CharSequence message) {
+    void showToast(CharSequence message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 

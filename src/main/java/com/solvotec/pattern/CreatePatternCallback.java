@@ -2,7 +2,7 @@ package com.solvotec.pattern;
 
 import android.app.Dialog;
 
-import com.solvotec.dialog.GestureDialogFactory;
+import com.solvotec.util.GestureDialogFactory;
 import com.mirolio.jzepaywallet.R;
 import com.mirolio.pay.sms.JsonCallback;
 
@@ -36,7 +36,7 @@ class CreatePatternCallback implements JsonCallback {
             // other code, including an empty one when msgrsp is missing, toasts a failure and
             // finishes with result 2.
             if (retcode.equals("0000")) {
-                Dialog dialog = GestureDialogFactory.create(activity,
+                Dialog dialog = GestureDialogFactory.createDialog(activity,
                         R.style.customDialogStyle, R.layout.gesture_set_succ_view);
                 dialog.show();
                 activity.handler.postDelayed(new DismissDialogTask(CreatePatternCallback.this, dialog), 1500);

@@ -17,7 +17,7 @@ class CreatePatternListener implements LockPatternView.OnPatternListener {
     }
 
     @Override
-    public void onPatternStarted() {
+    public void onPatternStart() {
         // Dropping the pending clear task stops a delayed reset from wiping a pattern the user has
         // just started.
         activity.lockPatternView.removeCallbacks(activity.clearPatternTask);

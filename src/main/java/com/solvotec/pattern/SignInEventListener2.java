@@ -16,7 +16,7 @@ class SignInEventListener2 implements EventListener {
 
     @Override
     public void onEvent(Event event) {
-        LOG.d(UnlockForLoginActivity.TAG5, "onEvent:" + event.type);
+        LOG.d(UnlockForLoginActivity.TAG, "onEvent:" + event.type);
         if ("SIGN_IN".equals(event.type))
             Navigator.onSignIn(activity);
     }

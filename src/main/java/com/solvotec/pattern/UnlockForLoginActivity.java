@@ -61,6 +61,8 @@ public class UnlockForLoginActivity extends TIFATitleActivity implements View.On
 	public List<LockPatternView.Cell> pattern = null;
 	public String lastStatus = "0";
 	public String lastMessage = "";
+	boolean isBusy;
+	boolean gestureCheckFinished;
 
 	/**
 	 * Opens the screen with back disabled and the given login type. SINGLE_TOP reuses an instance
@@ -226,6 +228,8 @@ public class UnlockForLoginActivity extends TIFATitleActivity implements View.On
 	}
 
 	UpdateDialogHelper loginStatusChecker;
+	/** Handles a login-status reply (memo7/memo8); no service in the app sends one yet. */
+	JsonCallback loginStatusCallback;
 
 	/**
 	 * A memo7 of "-00001" or "-00002" ends the session: memo8 is toasted, all activities are
@@ -235,7 +239,8 @@ public class UnlockForLoginActivity extends TIFATitleActivity implements View.On
 	 */
 	private void initLoginStatusChecker() {
 		loginStatusChecker = new UpdateDialogHelper(this);
-		loginStatusChecker.checkUpdate(new JsonCallback() {
+		loginStatusChecker.checkUpdate(new UpdateCheckCallback(this));
+		loginStatusCallback = new JsonCallback() {
 			@Override
 			public void onResponse(final JSONObject json) {
 				LOG.d(TAG, json.toString());
@@ -270,7 +275,7 @@ public class UnlockForLoginActivity extends TIFATitleActivity implements View.On
 					}
 				});
 			}
-		});
+		};
 	}
 
 	@Override
@@ -297,7 +302,7 @@ public class UnlockForLoginActivity extends TIFATitleActivity implements View.On
 
 	protected LockPatternView.OnPatternListener patternListener = new LockPatternView.OnPatternListener() {
 		@Override
-		public void onPatternStarted() {
+		public void onPatternStart() {
 		}
 
 		@Override
@@ -500,5 +505,10 @@ public class UnlockForLoginActivity extends TIFATitleActivity implements View.On
 
 	private void showToast(CharSequence msg) {
 		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	/** Records a tap on a page link; there is no statistics service, so it goes to the log. */
+	private void statJsCall(String page, String event, String label) {
+		LOG.d(TAG, "stat: " + page + ", " + event + ", " + label);
 	}
 }

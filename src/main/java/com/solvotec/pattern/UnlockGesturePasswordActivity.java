@@ -139,7 +139,7 @@ public class UnlockGesturePasswordActivity extends TIFATitleActivity
 
 	protected LockPatternView.OnPatternListener patternListener = new LockPatternView.OnPatternListener() {
 		@Override
-		public void onPatternStarted() {
+		public void onPatternStart() {
 		}
 
 		@Override

@@ -24,7 +24,7 @@ class UnlockGesturePatternListener implements
     public void onPatternDetected(List<LockPatternView.Cell> list) {
         if (list != null) {
             if (list.size() < 4) {
-                activity.requestNoTitleBar();
+                activity.showShortPatternTip();
             } else {
                 activity.pattern = list;
                 if (TextUtils.isEmpty(activity.lastStatus)) {

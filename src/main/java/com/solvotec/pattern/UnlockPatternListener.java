@@ -47,12 +47,12 @@ class UnlockPatternListener implements
                 activity.showShortPatternTip();
             }else{// 提交服务器方法
                 activity.pattern = list;
-                if (TextUtils.isEmpty(activity.loginMessage)){
-                    activity.loginMessage = PatternHttpUtil.getPhoneNum();
+                if (TextUtils.isEmpty(activity.lastMessage)){
+                    activity.lastMessage = PatternHttpUtil.getPhoneNum();
                 }
                 UnlockForLoginActivity.savedLoginType = PatternHttpUtil.stringToMd5(PatternHttpUtil.createPatternStr(list));
                 PatternHttpUtil lockPatternHttpUtil = new PatternHttpUtil(activity.getApplicationContext());
-                lockPatternHttpUtil.loginOrCheck(activity.loginMessage, UnlockForLoginActivity.savedLoginType, "5", activity.verifyCallback);
+                lockPatternHttpUtil.loginOrCheck(activity.lastMessage, UnlockForLoginActivity.savedLoginType, "5", activity.verifyCallback);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.solvotec.update;
 
 import android.view.View;
 
-import com.solvotec.dialog.GestureDialogFactory;
+import com.solvotec.util.GestureDialogFactory;
 
 class UpdateConfirmClickListener implements View.OnClickListener {
     final UpdateDialogHelper helper;

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.text.TextUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -19,6 +20,8 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.solvotec.update.UpdateProgressDialog;
 
 import net.galnovo.tifa.webview.plugin.storage.TIFAPluginStorage;
 
@@ -222,6 +225,17 @@ public class GestureDialogFactory {
 		}
 	}
 	
+	/**
+	 * Downloads the APK at url into the app's external files (the download resumes a partial
+	 * file of the same name), with a progress dialog that can cancel it.
+	 */
+	public static void startDownload(Activity activity, String url) {
+		String name = Uri.parse(url).getLastPathSegment();
+		File dir = activity.getExternalFilesDir(null);
+		File apk = new File(dir != null ? dir : activity.getFilesDir(), TextUtils.isEmpty(name) ? "update.apk" : name);
+		UpdateProgressDialog.showDownload(activity, url, apk.getAbsolutePath(), true);
+	}
+
 	/**
 	 * 获取缓存中用户的token
 	 * @return

@@ -58,7 +58,7 @@ public class PluginPattern extends WebViewJavaScriptPlugin {
 		if (!TextUtils.isEmpty(phoneNo)) {
 			JSONObject json = RequestParamUtil.setPatternLock(getContext(), "setPatternLock",
 					phoneNo, UnlockGesturePasswordActivity.lastTitle, "3", "0");
-			SmsService.getInstance(getContext()).post(SolvoTecApp.commonUrl,
+			SmsService.getInstance(getContext()).postEncrypted(SolvoTecApp.commonUrl,
 					json.toString(), 193, new JsonCallback() {
 						@Override
 						public void onResponse(JSONObject response) {
@@ -104,7 +104,7 @@ public class PluginPattern extends WebViewJavaScriptPlugin {
 			JSONObject json = RequestParamUtil.setPatternLock(getContext(), "setPatternLock",
 					phoneNo, UnlockGesturePasswordActivity.lastTitle, "3", "1");
 			System.out.println("禁用手势密码请求报文 =============  " + json.toString());
-			SmsService.getInstance(getContext()).post(SolvoTecApp.commonUrl,
+			SmsService.getInstance(getContext()).postEncrypted(SolvoTecApp.commonUrl,
 					json.toString(), 193, new JsonCallback() {
 						@Override
 						public void onResponse(JSONObject response) {
@@ -159,7 +159,7 @@ public class PluginPattern extends WebViewJavaScriptPlugin {
 				JSONObject json = RequestParamUtil.QueryPatternLockStatus("patternLock",
 						phoneNo);
 				System.out.println("isEnabled 请求报文  = ==============   " + json.toString());
-				SmsService.getInstance(getContext()).post(SolvoTecApp.commonUrl,
+				SmsService.getInstance(getContext()).postEncrypted(SolvoTecApp.commonUrl,
 						json.toString(), 193, new JsonCallback() {
 							@Override
 							public void onResponse(JSONObject response) {
@@ -206,7 +206,7 @@ public class PluginPattern extends WebViewJavaScriptPlugin {
 		}
 		JSONObject json = RequestParamUtil.QueryPatternLockStatus("patternLock", phoneNo);
 		System.out.println("isCreated 请求报文  = ==============   " + json.toString());
-		SmsService.getInstance(getContext()).post(SolvoTecApp.commonUrl,
+		SmsService.getInstance(getContext()).postEncrypted(SolvoTecApp.commonUrl,
 				json.toString(), 193, new JsonCallback() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -336,6 +336,11 @@ public class PluginPattern extends WebViewJavaScriptPlugin {
 			default:
 				break;
 		}
+	}
+
+	/** Tells the pages ("0") that the user signed in with the gesture lock. */
+	public static void putIsGestureLockLogined(String value) {
+		new TIFAPluginStorage().setItem("IS_GESTURE_LOCK_LOGINED", value);
 	}
 
 	public static String[] getPhoneNum() {

@@ -7,13 +7,13 @@ import android.os.Environment;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXImageObject;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXTextObject;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXTextObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.mirolio.jzepaywallet.R;
 
 import java.io.File;
@@ -179,7 +179,6 @@ public class WXShareUtil {
             case IMAGE_SHARE_URL:
                 try {
                     WXImageObject imgObjUrl = new WXImageObject();
-                        imgObjUrl.imageUrl = "http://www.8kmm.com/UploadFiles/2012/8/201208140920132659.jpg";
                     WXMediaMessage msgUrl = new WXMediaMessage();
                     msgUrl.mediaObject = imgObjUrl;
                     // Local copy with the same value as the class constant.
@@ -187,6 +186,7 @@ public class WXShareUtil {
                     // Any exception from the download, decode or scaling is caught and logged, and
                     // nothing is sent.
                     Bitmap bmpUrl = BitmapFactory.decodeStream(new URL("http://www.8kmm.com/UploadFiles/2012/8/201208140920132659.jpg").openStream());
+                    imgObjUrl.imageData = Util.bmpToByteArray(bmpUrl, false);
                     Bitmap thumbBmpUrl = Bitmap.createScaledBitmap(bmpUrl, THUMB_SIZE,THUMB_SIZE, true);
                     bmpUrl.recycle();
                     msgUrl.thumbData = Util.bmpToByteArray(thumbBmpUrl, true);

@@ -97,7 +97,7 @@ public class UXunPayPlugin extends WebViewJavaScriptPlugin {
 			String amount = df.format(payAmount);// 金额两位小数点
 			user.setTotalFee(String.valueOf(amount));
 
-			user.setTokenStr(GestureDialogFactory.getTokenStr());
+			user.setTokenStr(GestureDialogFactory.getToken());
 			callback = getString(jsonObject, "callback");
 		}
 		return user;

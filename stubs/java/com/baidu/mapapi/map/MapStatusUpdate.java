@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Baidu map SDK's camera change (vendor jar, not served).
+ */
+package com.baidu.mapapi.map;
+
+public class MapStatusUpdate {
+    final MapStatus status;
+
+    MapStatusUpdate(MapStatus status) {
+        this.status = status;
+    }
+}
