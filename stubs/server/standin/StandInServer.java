@@ -3,7 +3,7 @@
  * commonUrl and the cashier's PAYREQUESTURL) that speaks the encrypted envelope of
  * com.mirolio.pay.crypto.PayParamCodec, /querySysState, and the H5 resource server. It keeps a
  * small state of its own (one member) and computes every answer from the request and that state.
- * Loopback only; the port is chosen when it starts.
+ * Loopback only, on the port the build chose (system property standin.port).
  */
 package standin;
 
@@ -19,10 +19,15 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
@@ -55,15 +60,24 @@ public class StandInServer {
     public final Member member = new Member();
     public String sysAppState = "0";
 
+    /** The H5 bundle the resource server offers, its version, and the code its download needs. */
+    private byte[] bundle;
+    private long bundleVersion;
+    private String requestCode;
+
     private final HttpServer server;
     private final Map<String, Service> services = new HashMap<>();
 
     public StandInServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        // The build chooses the port (standin.port) and packs it into the bundle in the app's assets.
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                Integer.getInteger("standin.port", 0)), 0);
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/esb", this::esb);
         server.createContext("/querySysState", exchange -> send(exchange, 200, "application/json",
                 json("retcode", "0000", "sysParameter", json("sysAppState", sysAppState)).toString().getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/resource/check", this::checkResource);
+        server.createContext("/resource/download", this::downloadResource);
         services.put("patternLock", this::patternLock);
         server.start();
     }
@@ -76,9 +90,61 @@ public class StandInServer {
         server.stop(0);
     }
 
+    /** Offers a bundle of the given version, with changes put in place of the files at their paths. */
+    public void publishBundle(long version, Map<String, String> changes) throws Exception {
+        bundle = packBundle(version, changes);
+        bundleVersion = version;
+        requestCode = Long.toHexString(Double.doubleToLongBits(Math.random()));
+    }
+
+    private byte[] packBundle(long version, Map<String, String> changes) throws Exception {
+        return BundlePacker.pack(Paths.get("src/main/bundle"), version,
+                Map.of("RESOURCE_SERVER", url("/resource"), "ESB_URL", url("/esb")), changes);
+    }
+
     /** Adds or replaces the service answering requests whose msghead.servicename is name. */
     public void service(String name, Service service) {
         services.put(name, service);
+    }
+
+    // ---- the resource server
+
+    private void checkResource(HttpExchange exchange) throws IOException {
+        long current = Long.parseLong(query(exchange).getOrDefault("h5Version", "0"));
+        boolean updated = bundle != null && bundleVersion > current;
+        JSONObject data = json("updated", updated, "sourceVersion", current, "targetVersion", bundleVersion,
+                "pkgSize", updated ? bundle.length : 0, "requestCode", updated ? requestCode : "");
+        send(exchange, 200, "application/json", json("data", data).toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void downloadResource(HttpExchange exchange) throws IOException {
+        String code;
+        try {
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, BundlePacker.privateKey());
+            byte[] key = Base64.getDecoder().decode(query(exchange).get("key"));
+            code = new JSONObject(new String(rsa.doFinal(key), StandardCharsets.UTF_8)).getString("requestCode");
+        } catch (Exception e) {
+            code = null;
+        }
+        if (bundle == null || !requestCode.equals(code)) {
+            send(exchange, 403, "text/plain", "forbidden".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        send(exchange, 200, "application/octet-stream", bundle);
+    }
+
+    static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> params = new HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                params.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return params;
     }
 
     // ---- services

@@ -2,6 +2,7 @@ package net.galnovo.tifa.app;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -148,11 +149,11 @@ public final class TIFA {
     }
 
     /**
-     * A hidden folder named after the package, e.g. package x.y gives /sdcard/.x.y. Reads
-     * appContext, so it needs init first.
+     * A hidden folder named after the package on the external storage, e.g. package x.y gives
+     * /sdcard/.x.y. Reads appContext, so it needs init first.
      */
     public static String getTIFAWorkspacePath() {
-        return "/sdcard/." + appContext.getPackageName();
+        return Environment.getExternalStorageDirectory().getPath() + "/." + appContext.getPackageName();
     }
 
     public static Context getApplicationContext() {
