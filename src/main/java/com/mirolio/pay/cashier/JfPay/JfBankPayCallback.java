@@ -60,7 +60,7 @@ class JfBankPayCallback implements JsonCallback {
 					this.activity.startActivityForResult(intent, 999);
 				}else if(this.activity.tradeType.equals("5")){
 					String pushTranNo = JSONUtil.getJsonStr(msgrsp_j, "pushTranNo");
-					this.activity.startUnionPay(pushTranNo);
+					JfBankPayActivity.accessStartUnionPay(this.activity, pushTranNo);
 				}else if (this.activity.tradeType.equals("22")){
 					Intent intent = new Intent(this.activity.activity,UnionPayActivity.class);
 					Bundle data = new Bundle();

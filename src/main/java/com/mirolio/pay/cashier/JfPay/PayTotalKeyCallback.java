@@ -21,6 +21,6 @@ class PayTotalKeyCallback extends CashierView {
 	public void getEncryptKeySucc(String keyId, String key) {
 		// keyId is kept because the submit request sends it with the ciphertext.
 		this.activity.keyId = keyId;
-		this.activity.initPassGuardKeyboard(key);
+		PayTotalJfActivity.accessInitPassGuardKeyboard(this.activity, key);
 	}
 }

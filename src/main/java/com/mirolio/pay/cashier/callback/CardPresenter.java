@@ -193,7 +193,7 @@ public class CardPresenter {
     /**
      * 卡支付生成表单
      */
-    public void offlinePay(Bundle bundle) {
+    public void cardPayGenForm(Bundle bundle) {
         view.showProgress();
         // Builds the card-pay form request, and GenFormCallback handles the reply.
         JSONObject json = BankRequestFactory.buildCardPayForm(context, bundle);
@@ -223,7 +223,7 @@ public class CardPresenter {
     /**
      * 余额支付
      */
-    public void queryPayNumber(Bundle bundle) {
+    public void balancePay(Bundle bundle) {
         view.showProgress();
         // Sends the balance-pay request, and BalancePayCallback handles the reply.
         JSONObject jsonObject = BankRequestFactory.buildBalancePay(context, bundle);
@@ -243,10 +243,38 @@ public class CardPresenter {
     /**
      * 线下支付
      */
-    public void balancePay(Bundle bundle) {
+    public void offlinePay(Bundle bundle) {
         // Sends the offline-pay request, and OfflinePayCallback handles the reply.
         view.showProgress();
         JSONObject jsonObject = BankRequestFactory.buildOfflinePay(context, bundle);
         SmsService.getInstance(context).postEncrypted(Common.PAYREQUESTURL, jsonObject.toString(), 246, new OfflinePayCallback(this));
+    }
+
+    public void genCardPayForm(Bundle bundle) {
+        cardPayGenForm(bundle);
+    }
+
+    public void requestEncryptKey(Bundle bundle) {
+        getEncryptKey(bundle);
+    }
+
+    public void sendCardPayCode(Bundle bundle) {
+        sendSmsCode(bundle);
+    }
+
+    public void queryCardBinInfo(Bundle bundle) {
+        queryCardBin(bundle);
+    }
+
+    public void getMemberBindInfo(Bundle bundle) {
+        bindMember(bundle);
+    }
+
+    public void judgeAccno(String judgetype, String seqid, String accountNo, String acctType) {
+        queryPayMethod(judgetype, seqid, accountNo, acctType);
+    }
+
+    public void getUnionSerialNum(Bundle bundle) {
+        queryAccount(bundle);
     }
 }

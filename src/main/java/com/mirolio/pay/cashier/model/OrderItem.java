@@ -110,4 +110,36 @@ public class OrderItem {
 	public void setQuantity(String quantity) {
 		this.quantity = quantity;
 	}
+
+	public String getAccountNo() {
+		return quantity;
+	}
+
+	public String getBankName() {
+		return itemName;
+	}
+
+	public String getMobile() {
+		return itemId;
+	}
+
+	public String getCardType() {
+		return note;
+	}
+
+	public String getSeqId() {
+		return discount;
+	}
+
+	public String getAccType() {
+		return category;
+	}
+
+	public String getValidDate() {
+		return brand;
+	}
+
+	public String getIdNo() {
+		return unit;
+	}
 }

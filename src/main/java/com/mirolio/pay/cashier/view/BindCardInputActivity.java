@@ -73,7 +73,7 @@ public class BindCardInputActivity extends BaseActivity {
 			hintLayout.setVisibility(View.VISIBLE);
 			hintMsg.setText(PayUtils.getShareData(
 					getApplicationContext(), "actNmStr"));
-			hintImage.setOnClickListener(new BindCardHintClickListener(this));
+			hintImage.setOnClickListener(new MemberUrlClickListener(this));
 		} else {
 			hintLayout.setVisibility(View.GONE);
 			hintMsg.setText("");

@@ -137,7 +137,7 @@ class DeskCallback extends CashierView {
 		// other order shows the point controls, and getPayType() is used as the point total.
 		if (TextUtils.isEmpty(orderinfo.getPayType())
 				&& TextUtils.isEmpty(orderinfo.getPointAmount())) {
-			PayCashierDeskActivity.applyNoBindCard(activity, orderinfo);
+			activity.applyPayModeFlags(orderinfo);
 			PayCashierDeskActivity.pointRate = orderinfo.getCardNo();
 		} else {
 			activity.totalPointLayout.setVisibility(View.VISIBLE);

@@ -28,10 +28,10 @@ class IntegralFocusChangeListener implements View.OnFocusChangeListener {
                     //输入的积分
                     double integral = Double.parseDouble(activity.encryptKey);
                     //兑换比例
-                    double pointRate = PayAccountIntegralActivity.getIntegralRate(activity.pointRate);
+                    double pointRate = PayAccountIntegralActivity.stripTrailingZeros(activity.pointRate);
 
-                    // Points must be an exact multiple of the exchange rate. With a rate of 100,
-                    // 300 passes and 250 is cleared.
+                    // Points must be an exact multiple of the rate without its trailing zeros.
+                    // With a rate of 100 the step is 1, so 250 passes and 2.5 is cleared.
                     if (!(integral % pointRate == 0)) {// 判断是否为兑换比例的整数倍
                         String info = "输入的积分必须为" + (int) pointRate + "的整数倍";
                         activity.orderSumText.setText(total + "元");

@@ -26,7 +26,7 @@ class IntegralPayCallback extends CashierView {
         // The label is later sent as keyId with the password, so it has to arrive before payment
         // is submitted.
         activity.label = pLabel;
-        activity.setMerchantPublicKey(pEncryptKey);
+        activity.initKeyboard(pEncryptKey);
 
     }
 

@@ -128,7 +128,7 @@ public class OfflinePayAccinfoActivity extends BaseActivity {
 			hintLayout.setVisibility(View.VISIBLE);
 			hintMsg.setText(PayUtils.getShareData(
 					getApplicationContext(), "actNmStr"));
-			hintImage.setOnClickListener(new OfflinePayHintClickListener(this));
+			hintImage.setOnClickListener(new OfflinePayWebClick(this));
 		} else {
 			hintLayout.setVisibility(View.GONE);
 			hintMsg.setText("");

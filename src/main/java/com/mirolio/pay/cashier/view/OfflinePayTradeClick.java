@@ -18,7 +18,7 @@ class OfflinePayTradeClick implements View.OnClickListener {
     public void onClick(View v) {
         Bundle mExtras = new Bundle();
         mExtras.putString("memberNo", Common.memberNo);
-        mExtras.putString("platTransNo", activity.platTransNo);
+        mExtras.putString("platTransNo", activity.platformTransNo);
         mExtras.putString("mobile", activity.phoneEdit.getText().toString().trim());
         // Trade type "2" places the order, while OfflinePayVerifyClick sends the same fields with
         // type "1" to request the SMS code.

@@ -21,7 +21,7 @@ class OfflinePayVerifyClick implements View.OnClickListener {
         if (activity.isValidPhone(activity.phoneEdit.getText().toString().trim())) {
             Bundle bundle = new Bundle();
             bundle.putString("memberNo", Common.memberNo);
-            bundle.putString("platTransNo", activity.platTransNo);
+            bundle.putString("platTransNo", activity.platformTransNo);
             bundle.putString("mobile", activity.phoneEdit.getText().toString().trim());
             bundle.putString("tradeType", "1");
             activity.presenter.offlinePay(bundle);

@@ -154,7 +154,7 @@ public class PayAccountIntegralActivity extends BaseActivity{
 			hintLayout.setVisibility(View.VISIBLE);
 			hintMsg.setText(PayUtils.getShareData(
 					getApplicationContext(), "actNmStr"));
-			hintImage.setOnClickListener(new IntegralHintClickListener(this));
+			hintImage.setOnClickListener(new IntegralWebClick(this));
 		} else {
 			hintLayout.setVisibility(View.GONE);
 			hintMsg.setText("");
@@ -190,7 +190,7 @@ public class PayAccountIntegralActivity extends BaseActivity{
 	 * 初始化键盘设置
 	 * @param encryptKey
 	 */
-	private void initKeyboard(String encryptKey) {
+	void initKeyboard(String encryptKey) {
 		// Mode 00 selects the production license, and any other mode selects the test license.
 		if (Common.mode.equals("00")) {
 			PassGuardEdit.setLicense(Common.PASSGUARDEDIT_LICENSE_PRODUCT);
@@ -213,7 +213,7 @@ public class PayAccountIntegralActivity extends BaseActivity{
 	private ImageView hintImage;
 
 
-    private static Double stripTrailingZeros(Double v) {   
+    static Double stripTrailingZeros(Double v) {   
         while (v != 0 && v % 10 == 0)   
             v = v / 10;   
             return v;   

@@ -111,7 +111,7 @@ public class PayCashierDeskActivity extends BaseActivity {
 	AlertDialog installDialog = null;
 	CardPresenter presenter;
 	CashierView cashierView = new DeskCallback(this);
-	View.OnClickListener optionClickListener = new CashierClickListener(this);
+	View.OnClickListener clickListener = new PointPopupClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -328,7 +328,7 @@ public class PayCashierDeskActivity extends BaseActivity {
 	}
 	
 	
-	private	void startUnionPay(final Activity context) {
+	void startUnionPay(final Activity context) {
 		
 		final String modeType = extras.getString("modeType");
 		
@@ -440,7 +440,7 @@ public class PayCashierDeskActivity extends BaseActivity {
 	 * 选可支付方式
 	 * @param info
 	 */
-	private void applyPayModeFlags(OrderInfo info){
+	void applyPayModeFlags(OrderInfo info){
 		String i = info.getTransNo();//收银台支付方式配置
 		System.out.println("i kik========= "+i );
 		List<OrderItem> bankList = info.getItems();//已绑定快捷支付列表

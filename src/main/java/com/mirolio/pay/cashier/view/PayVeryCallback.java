@@ -35,7 +35,7 @@ class PayVeryCallback extends CashierView {
         activity.inputTipView.setText(TextUtils.isEmpty(activity.mobile) ? "" : "短信验证码已发送至手机：" + PayUtils.formatMobile(activity.mobile));
         // 60-second countdown; the code button stays disabled until the request fails or other
         // activity code re-enables it.
-        activity.startCountdown(60);
+        PayVeryActivity.runCountdown(activity, 60);
         activity.transNo=transNo;
         // Re-check the submit button now that a transNo exists, using what is already typed.
         if(activity.canSubmit(activity.msgCodeEdit.getText().toString(),activity.payPwdEdit.getText().toString())){

@@ -41,9 +41,9 @@ public class ShowNewCardActivity extends BaseActivity {
      */
     public static String cvv2;
     /**
-     * 下发银行卡交易流水
+     * 信用卡安全码
      */
-    public static String transNo;
+    public static String cvn;
 
     int cardKind;
     Bundle extras;

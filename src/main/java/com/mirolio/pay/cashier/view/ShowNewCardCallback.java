@@ -40,7 +40,7 @@ class ShowNewCardCallback extends CashierView {
         ShowNewCardActivity.mobileNo = activity.idNoEdit.getText().toString();
         ShowNewCardActivity.idCardNo = activity.phoneEdit.getText().toString().trim();
         Common.phoneNo = ShowNewCardActivity.idCardNo;
-        ShowNewCardActivity.transNo = activity.cvvEdit.getText().toString().trim();
+        ShowNewCardActivity.cvn = activity.cvvEdit.getText().toString().trim();
         ShowNewCardActivity.cvv2 = activity.validDateEdit.getText().toString().trim();
         // Turns the picker's YYMM text into MMYY, e.g. "2705" → "0527". Any non-empty value must
         // be at least 4 characters.

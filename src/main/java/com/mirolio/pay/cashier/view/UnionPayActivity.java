@@ -208,6 +208,8 @@ public class UnionPayActivity extends BaseActivity {
      * JS桥接
      */
     class JsBridge {
+        final UnionPayActivity activity = UnionPayActivity.this;
+
         @JavascriptInterface
         public void back(String success) {
             handler.post(new JsCallRunnable(this, success));
