@@ -8,10 +8,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.mirolio.jzepaywallet.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,10 +55,26 @@ public class StartApp {
                 Intent next = nextStarted();
                 if (next != null) {
                     open(next);
+                } else {
+                    actAsUser(screens.get(screens.size() - 1));
                 }
             }
         } finally {
             server.stop();
+        }
+    }
+
+    /** What a user does on a screen that waits for one: on the guide, swipe to its end and tap. */
+    private static void actAsUser(Activity screen) {
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        if (pager != null && pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            return;
+        }
+        View goHome = screen.findViewById(R.id.btn_go_home);
+        if (goHome != null && !screen.isFinishing()) {
+            System.out.println("  tap: " + ((TextView) goHome).getText());
+            goHome.performClick();
         }
     }
 
