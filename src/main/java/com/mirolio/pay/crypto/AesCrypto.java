@@ -152,10 +152,10 @@ public class AesCrypto
         return result;  
     }
     
-    // Appends spaces up to the next multiple of 16 chars; a whole block is added when already aligned
+    // Appends spaces up to the next multiple of 16 bytes; a whole block is added when already aligned
     private static String padToBlock(String src)
     {
-    	int mod = src.length() % 16;
+    	int mod = src.getBytes().length % 16;
     	int padLen = 16 - mod;
     	
     	for(int i = 0; i < padLen; ++i)

@@ -219,7 +219,7 @@ public class SharePopupWindow extends PopupWindow {
 		int point2 = Integer.valueOf(mrate);
     	// Checks run in order: multiple of the step, then the balance, then the usable cap. Only
     	// the last path applies the deduction and dismisses.
-    	if(point1 % (point2/100) != 0){
+    	if(!checkPoint(paypoint, mrate)){
 			 PayUtils.pwdErrorDialog(activity, "积分数应为"+point2/100+"的倍数");
 			 paypoint = "0";
 			 usejftv.setText(Html.fromHtml("<font color = '#9A9691'>已使用</font><font color = '#ff0000'>"+paypoint+"</font><font color = '#9A9691'>积分抵扣现金¥</font><font color = '#ff0000'>"+0.0+"</font>"));	

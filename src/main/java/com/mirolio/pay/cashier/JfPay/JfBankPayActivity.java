@@ -227,6 +227,7 @@ public class JfBankPayActivity extends BaseActivity {
 			} else {
 				this.finish();
 			}
+			return true;
 		}
 		return super.onKeyDown(KeyCode, event);
 	}

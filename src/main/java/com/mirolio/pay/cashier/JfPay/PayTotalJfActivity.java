@@ -151,6 +151,7 @@ public class PayTotalJfActivity extends BaseActivity {
 
 				this.finish();
 			}
+			return true;
 		}
 
 		return super.onKeyDown(KeyCode, event);

@@ -35,10 +35,7 @@ class JudgeAccCallback implements JsonCallback {
             String retcode = JSONUtil.getJsonStr(msgrsp, "retcode");
             String retShow = JSONUtil.getJsonStr(msgrsp, "retshow");
             String tradeType = JSONUtil.getJsonStr(msgrsp, "tradetype");
-            // This runs before retcode is checked, so the view gets tradetype even on error
-            // replies or when it is empty.
-            presenter.view.judgeAccnoSucc(tradeType);
-            if (retcode == "0000") {
+            if ("0000".equals(retcode)) {
                 if(!TextUtils.isEmpty(tradeType)){
                     presenter.view.judgeAccnoSucc(tradeType);
                 }

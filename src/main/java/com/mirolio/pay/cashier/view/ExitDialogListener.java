@@ -14,9 +14,9 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        // The caller gets "back" before the activities close. Common.mCallback must be non-null
+        // The caller gets "cancel" before the activities close. Common.mCallback must be non-null
         // here.
-        Common.mCallback.payResult("back");
+        Common.mCallback.payResult("cancel");
         PayUtils.exitActivity();
     }
 }

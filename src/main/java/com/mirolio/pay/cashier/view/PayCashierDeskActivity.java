@@ -354,6 +354,7 @@ public class PayCashierDeskActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			PayUtils.ExitDialog(this, "是否放弃付款?");
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
