@@ -58,6 +58,8 @@ public class StandInServer {
     }
 
     public final Member member = new Member();
+    /** The cashier's pay account and order (PayServices). */
+    public final PayServices pay;
     public String sysAppState = "0";
 
     /** The H5 bundle the resource server offers, its version, and the code its download needs. */
@@ -79,6 +81,7 @@ public class StandInServer {
         server.createContext("/resource/check", this::checkResource);
         server.createContext("/resource/download", this::downloadResource);
         services.put("patternLock", this::patternLock);
+        pay = PayServices.register(this);
         server.start();
     }
 
