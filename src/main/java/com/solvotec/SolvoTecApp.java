@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.baidu.location.service.LocationService;
 import com.baidu.mapapi.SDKInitializer;
+import com.solvotec.plugin.uxunpay.UXunPayPlugin;
 
 import net.galnovo.tifa.app.TIFA;
 import net.galnovo.tifa.util.ApiConfig;
@@ -33,6 +34,7 @@ public class SolvoTecApp extends Application {
     public void onCreate() {
         super.onCreate();
         TIFA.init(this, APP_KEY);
+        TIFA.registerWebViewJavaScriptPlugin("UXunPayPlugin", UXunPayPlugin.class);
         SDKInitializer.initialize(this);
         locationService = new LocationService(getApplicationContext());
     }

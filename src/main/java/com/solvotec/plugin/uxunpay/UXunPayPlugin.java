@@ -131,7 +131,7 @@ public class UXunPayPlugin extends WebViewJavaScriptPlugin {
 	protected void onHostActivityActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 9090:
-			String payData = data.getStringExtra("data");
+			String payData = data == null ? null : data.getStringExtra("data");
 			getTIFAWebView().callJavaScriptCallback(unionFormPayCallback, payData);
 			break;
 		default:

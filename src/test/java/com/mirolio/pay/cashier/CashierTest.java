@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,10 +21,9 @@ import com.mirolio.jzepaywallet.R;
 import com.mirolio.pay.cashier.view.UnionPayActivity;
 import com.mirolio.pay.common.Common;
 import com.mirolio.pay.crypto.AesCrypto;
-import com.mirolio.pay.common.UserParam;
-import com.mirolio.pay.util.PayResultCallback;
 import com.mirolio.pay.util.DownLoadDialog;
-import com.mirolio.pay.util.PayUtils;
+
+import com.solvotec.plugin.uxunpay.UXunPayPlugin;
 
 import net.galnovo.tifa.app.TIFAWebViewActivity;
 
@@ -52,7 +50,6 @@ public class CashierTest {
 
     private final StandInServer server;
     private TIFAWebViewActivity page;
-    private String result;
 
     public CashierTest() throws Exception {
         server = new StandInServer();
@@ -63,29 +60,22 @@ public class CashierTest {
         server.stop();
     }
 
-    /** Opens the cashier from a page of the app, as the page's UXunPayPlugin.open does, and returns its first screen. */
+    /** Opens the cashier as a page of the app does: its UXunPayPlugin.open with the order; returns the first screen. */
     private Activity open(String pointRate) throws Exception {
         Wallet.deployBundle();
         page = Wallet.openPage("/html/home.html");
-        UserParam up = new UserParam();
-        up.setPlatTransNo(server.pay.platTransNo);
-        up.setMemberNo(server.pay.memberNo);
-        up.setHttpUrl(server.url("/esb"));
-        up.setPointRate(pointRate);
-        up.setIv(Common.iv);
-        up.setSecretKey(Common.SecretKey);
-        up.setModeType("01");
-        up.setTotalFee("100.00");
-        up.setVersion("1.6.1");
-        PayUtils.GoPayPlugin(page, up, new PayResultCallback() {
-            public void payResult(String r) { result = r; }
-            public void payResult(Bundle b) {}
-        });
+        UXunPayPlugin plugin = (UXunPayPlugin) shadowOf(page.getWebView()).getJavascriptInterface("UXunPayPlugin");
+        plugin.open(new JSONObject().put("platTransNo", server.pay.platTransNo).put("memberNo", server.pay.memberNo)
+                .put("bankName", "示例银行").put("custno", "C0001").put("httpUrl", server.url("/esb"))
+                .put("pointRate", pointRate).put("phoneNo", server.pay.phone).put("ivKey", Common.iv)
+                .put("key", Common.SecretKey).put("modeType", "01").put("tranchannel", "007")
+                .put("orderPrice", "100").put("callback", "pay1").toString());
         return next(page);
     }
 
+    /** The page's callback: 1 success, 2 fail, 3 processing, 4 cancel. */
     private String callback() {
-        return result;
+        return shadowOf(page.getWebView()).getLastLoadedUrl().replace("javascript:TIFA._callback(\"pay1\", ", "");
     }
 
     @SuppressWarnings("unchecked")
@@ -168,7 +158,7 @@ public class CashierTest {
         assertEquals(new BigDecimal("430.00"), server.pay.balance);
         assertEquals(17000, server.pay.points);
         click(finish, R.id.self_pay_go_main_btn);
-        assertEquals("success", callback());
+        assertEquals("1)", callback());
         assertTrue(desk.isFinishing() && account.isFinishing() && finish.isFinishing());
     }
 
@@ -250,7 +240,7 @@ public class CashierTest {
         assertEquals("订单处理中", text(finish, R.id.pay_self_title_name_tx));
         assertEquals(View.VISIBLE, finish.findViewById(R.id.self_pay_result_processing_lay).getVisibility());
         click(finish, R.id.self_pay_go_main_btn);
-        assertEquals("processing", callback());
+        assertEquals("3)", callback());
     }
 
     @Test
@@ -265,7 +255,7 @@ public class CashierTest {
         Activity finish = next(account);
         assertEquals("错误原因：订单已支付", text(finish, R.id.self_error_countdown_tv));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertEquals("fail", callback());
+        assertEquals("2)", callback());
         assertTrue(desk.isFinishing() && account.isFinishing() && finish.isFinishing());
     }
 
@@ -276,7 +266,7 @@ public class CashierTest {
         assertFalse(desk.isFinishing());
         assertEquals("是否放弃付款?", dialogMessage());
         answer(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("cancel", callback());
+        assertEquals("4)", callback());
         assertTrue(desk.isFinishing());
     }
 
@@ -298,7 +288,7 @@ public class CashierTest {
                 new Intent().putExtra("formData", "<html><body></body></html>")).setup().get();
         back(form);
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("cancel", callback());
+        assertEquals("4)", callback());
     }
 
     @Test
