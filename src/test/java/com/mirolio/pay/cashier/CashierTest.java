@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,7 +21,6 @@ import com.mirolio.pay.cashier.view.UnionPayActivity;
 import com.mirolio.pay.common.Common;
 import com.mirolio.pay.crypto.AesCrypto;
 import com.mirolio.pay.util.DownLoadDialog;
-
 import com.solvotec.plugin.uxunpay.UXunPayPlugin;
 
 import net.galnovo.tifa.app.TIFAWebViewActivity;
@@ -273,7 +271,7 @@ public class CashierTest {
     @Test
     public void promotionLinkOpensItsPage() throws Exception {
         server.pay.actNm = "满100减10";
-        server.pay.mbActUrl = "http://127.0.0.1/act.html";
+        server.pay.mbActUrl = server.url("/act.html");
         Activity desk = open("100");
         assertEquals("满100减10", text(desk, R.id.discount_hint_msg_tv));
         click(desk, R.id.discount_hint_img_iv);
