@@ -18,20 +18,19 @@ import com.solvotec.http.PatternHttpUtil;
 import com.solvotec.pattern.UnlockForLoginActivity;
 import com.solvotec.plugin.pattern.PluginPattern;
 
-import net.galnovo.tifa.app.TIFAWebViewActivity;
 import net.galnovo.tifa.util.AppUtil;
 import net.galnovo.tifa.util.ContextManager;
 import net.galnovo.tifa.webview.plugin.WebViewJavaScriptPlugin;
 
 public class AppController extends WebViewJavaScriptPlugin {
 
-	TIFAWebViewActivity activity;
+	Activity activity;
 	ContextManager manager;
 	Handler handler = new Handler(Looper.getMainLooper());
 
 	@Override
 	protected void onAttach() {
-		activity = (TIFAWebViewActivity) getActivity();
+		activity = getActivity();
 		manager = ContextManager.getInstance(activity);
 	}
 

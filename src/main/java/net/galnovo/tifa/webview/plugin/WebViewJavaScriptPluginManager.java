@@ -1,11 +1,11 @@
 package net.galnovo.tifa.webview.plugin;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import net.galnovo.tifa.app.TIFAWebViewActivity;
 import net.galnovo.tifa.util.LOG;
 import net.galnovo.tifa.webview.TIFAWebView;
 
@@ -68,7 +68,7 @@ public class WebViewJavaScriptPluginManager {
             Class<? extends WebViewJavaScriptPlugin> clazz = interfaceClasses.get(key);
             try {
                 WebViewJavaScriptPlugin pluginInstance = clazz.newInstance();
-                if (webView.getActivity() instanceof TIFAWebViewActivity) {
+                if (webView.getActivity() instanceof Activity) {
                     pluginInstance.onAttach(webView);
                 }
                 webView.addJavascriptInterface(pluginInstance, key);

@@ -1,11 +1,11 @@
 package net.galnovo.tifa.webview.plugin.dialog;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
-import net.galnovo.tifa.app.TIFAWebViewActivity;
 import net.galnovo.tifa.util.LOG;
 import net.galnovo.tifa.webview.plugin.WebViewJavaScriptPlugin;
 
@@ -18,13 +18,12 @@ public class TIFAPluginDialog extends WebViewJavaScriptPlugin {
     static final String TAG=TIFAPluginDialog.class.getSimpleName();
 
     private Handler handler=new Handler(Looper.getMainLooper());
-    TIFAWebViewActivity activity;
+    Activity activity;
 
     @Override
     public void onAttach() {
-        // The toast tasks read this cast reference, so the host activity must be a
-        // TIFAWebViewActivity.
-        activity = (TIFAWebViewActivity) getActivity();
+        // The toast tasks read this reference.
+        activity = getActivity();
     }
 
 
