@@ -4,6 +4,14 @@ import android.app.Application;
 
 import com.baidu.location.service.LocationService;
 import com.baidu.mapapi.SDKInitializer;
+import com.solvotec.plugin.apputil.AppController;
+import com.solvotec.plugin.apputil.CommUtil;
+import com.solvotec.plugin.map.MapPlugin;
+import com.solvotec.plugin.passkeyboard.PassGuardPlugin;
+import com.solvotec.plugin.pattern.PluginPattern;
+import com.solvotec.plugin.qrcode.QRCodePlugin;
+import com.solvotec.plugin.qrcodepay.QRCodePayPlugin;
+import com.solvotec.plugin.share.UxunSharePlugin;
 import com.solvotec.plugin.uxunpay.UXunPayPlugin;
 
 import net.galnovo.tifa.app.TIFA;
@@ -35,6 +43,14 @@ public class SolvoTecApp extends Application {
         super.onCreate();
         TIFA.init(this, APP_KEY);
         TIFA.registerWebViewJavaScriptPlugin("UXunPayPlugin", UXunPayPlugin.class);
+        TIFA.registerWebViewJavaScriptPlugin("AppController", AppController.class);
+        TIFA.registerWebViewJavaScriptPlugin("CommUtil", CommUtil.class);
+        TIFA.registerWebViewJavaScriptPlugin("PluginPattern", PluginPattern.class);
+        TIFA.registerWebViewJavaScriptPlugin("MapPlugin", MapPlugin.class);
+        TIFA.registerWebViewJavaScriptPlugin("PassGuardPlugin", PassGuardPlugin.class);
+        TIFA.registerWebViewJavaScriptPlugin("QRCodePlugin", QRCodePlugin.class);
+        TIFA.registerWebViewJavaScriptPlugin("QRCodePayPlugin", QRCodePayPlugin.class);
+        TIFA.registerWebViewJavaScriptPlugin("UxunSharePlugin", UxunSharePlugin.class);
         SDKInitializer.initialize(this);
         locationService = new LocationService(getApplicationContext());
     }
