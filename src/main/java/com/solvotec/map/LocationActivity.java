@@ -26,7 +26,7 @@ public class LocationActivity extends Activity implements View.OnClickListener{
     private TextView addressText;
     LocationClient locationClient;
     private LocationClientOption locationOption;
-    LocationUpdater locationListener;
+    BDLocationListener locationListener;
     Handler handler = new Handler(Looper.myLooper());
 
     @Override
@@ -57,7 +57,7 @@ public class LocationActivity extends Activity implements View.OnClickListener{
         locationOption.setIsNeedAddress(true);
         locationOption.setNeedDeviceDirect(true);
 
-        locationClient.registerLocationListener(new LocationForwarder(this));
+        locationClient.registerLocationListener(locationListener = new LocationForwarder(this));
         locationClient.setLocOption(locationOption);
         locationClient.start();
         return null;

@@ -283,6 +283,7 @@ public class PluginPattern extends WebViewJavaScriptPlugin {
 				+ callback);
 		Intent it = new Intent(getContext(),
 				UnlockGesturePasswordActivity.class);
+		it.putExtra("callback", callback);
 		it.putExtra("title", title);
 		it.putExtra("is_can_back", isBack);
 		getActivity().startActivityForResult(it,

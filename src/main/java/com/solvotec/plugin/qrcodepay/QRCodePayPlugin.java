@@ -45,7 +45,7 @@ public class QRCodePayPlugin extends WebViewJavaScriptPlugin {
         mCallback = callback;
         // Replaces any earlier listener, so repeated opens leave one observer registered.
         initObserver();
-        Intent c = new Intent(getActivity(), QRCodeScanActivity.class);
+        Intent c = new Intent(getActivity(), UXunQRScanActivity.class).putExtra(UXunQRScanActivity.Params.TYPE, type);
         c.putExtra(QRCodeScanActivity.Param.TITLE, "扫一扫");
         c.putExtra(QRCodeScanActivity.Param.DESC, "");
         // The activity result for this request is only logged. Codes reach the page through the
