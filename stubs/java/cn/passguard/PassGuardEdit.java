@@ -3,17 +3,23 @@
  * serves). A plain EditText that does the work its callers read: the typed text and its length,
  * its MD5, its AES ciphertext under the cipher key (AES/ECB/PKCS5Padding, key = MD5 of the cipher
  * key, hex), the input rule (allowed characters, maximum length) and whether the text matches it.
- * The keyboard itself is a device UI and is not drawn: showing and hiding only run the caller's
- * actions. It has no licence logic of its own.
+ * The secure key pad itself is not drawn: while the keyboard is shown, the field sits in a popup at
+ * the bottom of its web view's window and takes the device's keys; showing and hiding also run the
+ * caller's actions. It has no licence logic of its own.
  */
 package cn.passguard;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.InputFilter;
 import android.text.Spanned;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import java.security.MessageDigest;
 
@@ -33,6 +39,8 @@ public class PassGuardEdit extends EditText {
     private boolean keyBoardShowing;
     private doAction showAction;
     private doAction hideAction;
+    private PopupWindow keyboard;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public PassGuardEdit(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -124,6 +132,17 @@ public class PassGuardEdit extends EditText {
 
     public void StartPassGuardKeyBoard() {
         keyBoardShowing = true;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (keyboard == null && m_webview != null && m_webview.getWindowToken() != null) {
+                    keyboard = new PopupWindow(PassGuardEdit.this, ViewGroup.LayoutParams.MATCH_PARENT,
+                            ViewGroup.LayoutParams.WRAP_CONTENT, true);
+                    keyboard.showAtLocation(m_webview, Gravity.BOTTOM, 0, 0);
+                    requestFocus();
+                }
+            }
+        });
         if (showAction != null) {
             showAction.doActionFunction();
         }
@@ -131,6 +150,15 @@ public class PassGuardEdit extends EditText {
 
     public void StopPassGuardKeyBoard() {
         keyBoardShowing = false;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (keyboard != null) {
+                    keyboard.dismiss();
+                    keyboard = null;
+                }
+            }
+        });
         if (hideAction != null) {
             hideAction.doActionFunction();
         }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for BaseQRScanActivity, the framework maker's ZXing-based scanner library (no public
  * artifact). The camera preview is a device and is not rebuilt: the gallery button hands the
- * scanner an image, which is decoded with ZXing core and reported through onScanSuccess. Its
- * layout (activity_scan_qcode with the title_bar) and ids are the app's.
+ * scanner an image, which is decoded with ZXing core and reported through onScanSuccess. After a
+ * code is reported the scanner decodes nothing until the app posts "QRCODE_STATE" on the
+ * framework's EventBus. Its layout (activity_scan_qcode with the title_bar) and ids are the app's.
  */
 package com.galnovo.zxing;
 
@@ -24,6 +25,10 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.mirolio.jzepaywallet.R;
 
+import net.galnovo.tifa.event.Event;
+import net.galnovo.tifa.event.EventBus;
+import net.galnovo.tifa.event.EventListener;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.EnumMap;
@@ -39,6 +44,16 @@ public abstract class BaseQRScanActivity extends Activity {
     protected TextView tvTitle;
     protected TextView tvLabel;
 
+    private boolean decoding = true;
+    private final EventListener restart = new EventListener() {
+        @Override
+        public void onEvent(Event event) {
+            if ("QRCODE_STATE".equals(event.type)) {
+                decoding = true;
+            }
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -47,6 +62,7 @@ public abstract class BaseQRScanActivity extends Activity {
         btnFlashLight = findViewById(R.id.btn_flash_light);
         tvTitle = (TextView) findViewById(R.id.tv_title);
         tvLabel = (TextView) findViewById(R.id.tv);
+        EventBus.getInstance().addListener(restart);
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -66,14 +82,21 @@ public abstract class BaseQRScanActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQ_PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
+        if (decoding && requestCode == REQ_PICK_IMAGE && resultCode == RESULT_OK && data != null && data.getData() != null) {
             String result = decode(loadImage(data.getData()));
             if (result != null) {
+                decoding = false;
                 onScanSuccess(result);
             } else {
                 Toast.makeText(this, "未识别到二维码", Toast.LENGTH_SHORT).show();
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getInstance().removeListener(restart);
+        super.onDestroy();
     }
 
     protected abstract void onScanSuccess(String result);

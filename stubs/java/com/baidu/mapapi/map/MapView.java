@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Baidu map SDK's MapView (a map renderer, not rebuilt): a plain layout that
- * holds the BaiduMap state the app sets; no tiles are drawn.
+ * holds the BaiduMap state the app sets and shows its markers and info window; no tiles are drawn.
  */
 package com.baidu.mapapi.map;
 
@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
-    private final BaiduMap map = new BaiduMap();
+    private final BaiduMap map = new BaiduMap(this);
 
     public MapView(Context context) {
         super(context);
