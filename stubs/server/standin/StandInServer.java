@@ -8,6 +8,7 @@
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONException;
@@ -79,6 +80,7 @@ public class StandInServer {
         server.createContext("/resource/check", this::checkResource);
         server.createContext("/resource/download", this::downloadResource);
         services.put("patternLock", this::patternLock);
+        EchoEndpoints.register(this);
         server.start();
     }
 
@@ -100,6 +102,11 @@ public class StandInServer {
     private byte[] packBundle(long version, Map<String, String> changes) throws Exception {
         return BundlePacker.pack(Paths.get("src/main/bundle"), version,
                 Map.of("RESOURCE_SERVER", url("/resource"), "ESB_URL", url("/esb")), changes);
+    }
+
+    /** Adds an HTTP context at path. */
+    public void context(String path, HttpHandler handler) {
+        server.createContext(path, handler);
     }
 
     /** Adds or replaces the service answering requests whose msghead.servicename is name. */
