@@ -13,8 +13,6 @@ class ShowProgressTask implements Runnable {
         if (!plugin.progressDialog.isShowing()) {
             plugin.progressDialog.show();
         }
-        if (!cancelable) {
-            plugin.progressDialog.setCancelable(false);
-        }
+        plugin.progressDialog.setCancelable(cancelable);
     }
 }
