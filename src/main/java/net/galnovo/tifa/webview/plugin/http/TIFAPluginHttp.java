@@ -178,10 +178,10 @@ public class TIFAPluginHttp extends WebViewJavaScriptPlugin {
 
 		} else if ("GET".equalsIgnoreCase(method)) {
 			mTIFAHttpClient.getClient()
-					.get(null, url, getRequestHeaderAndSetCookies(param), (RequestParams) entityOrParam, null, asyncHttpResponseHandler);
+					.get(null, url, getRequestHeaderAndSetCookies(param), entityOrParam instanceof RequestParams ? (RequestParams) entityOrParam : null, null, asyncHttpResponseHandler);
 		} else if ("DELETE".equalsIgnoreCase(method)) {
 			mTIFAHttpClient.getClient()
-					.delete(null, url, getRequestHeaderAndSetCookies(param), (RequestParams) entityOrParam, null, asyncHttpResponseHandler);
+					.delete(null, url, getRequestHeaderAndSetCookies(param), entityOrParam instanceof RequestParams ? (RequestParams) entityOrParam : null, null, asyncHttpResponseHandler);
 		} else if ("PUT".equalsIgnoreCase(method)) {
 			if (entityOrParam instanceof RequestParams) {
 				mTIFAHttpClient.getClient()
