@@ -12,6 +12,7 @@ import net.galnovo.tifa.webview.plugin.WebViewJavaScriptPlugin;
 public class TIFAPluginPhone extends WebViewJavaScriptPlugin {
     static final String TAG = TIFAPluginPhone.class.getSimpleName();
     SMSReceiver receiver;
+    private boolean registered;
     private Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -35,7 +36,11 @@ public class TIFAPluginPhone extends WebViewJavaScriptPlugin {
     public boolean readSMS(String phone, String key, long duration, final String callbackId) {
 
         LOG.d(TAG, "readSMS:" + phone + ", " + key + ", " + duration + ", " + callbackId);
-        registerSMSReceiver(receiver);
+        // a new read replaces a running one: its receiver stays registered once, for the new time
+        handler.removeCallbacksAndMessages(null);
+        if (!registered) {
+            registerSMSReceiver(receiver);
+        }
         receiver.setPhone(phone);
         receiver.setKey(key);
         receiver.setOnReceiverSMSListener(new SmsCallbackListener(this, callbackId));
@@ -53,9 +58,11 @@ public class TIFAPluginPhone extends WebViewJavaScriptPlugin {
         filter.setPriority(1000);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         getContext().registerReceiver(receiver, filter);
+        registered = true;
     }
 
     final void unregisterSMSReceiver(SMSReceiver receiver) {
         getContext().unregisterReceiver(receiver);
+        registered = false;
     }
 }
