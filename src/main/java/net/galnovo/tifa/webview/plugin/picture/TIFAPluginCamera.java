@@ -101,7 +101,7 @@ public class TIFAPluginCamera extends WebViewJavaScriptPlugin {
                     takePicture();
                     break;
                 case CameraOptions.SOURCE_TYPE_GALLERY: // 从相册中选取照片
-                    getPicture();
+                    pickFromGallery();
                     break;
                 default:
                     return false;
@@ -112,7 +112,7 @@ public class TIFAPluginCamera extends WebViewJavaScriptPlugin {
     }
 
 
-    private void getPicture() {
+    private void pickFromGallery() {
         if (currentOptions.edit) {
             // The crop output path is fixed before launching, because the crop result is read back
             // from this file.
