@@ -2,7 +2,6 @@ package net.galnovo.tifa.webview.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,8 +115,9 @@ public class PagePluginsTest extends PluginTestBase {
     public void switchMenuShowsTheTabAndSendsItsPageTheParam() throws Exception {
         TIFAWebViewActivity login = Wallet.openPage("/html/login.html");
         TIFA.goMainPage(login);
-        TIFAHomeActivity home = Robolectric.buildActivity(TIFAHomeActivity.class,
-                shadowOf(login).getNextStartedActivity()).setup().get();
+        Intent main = shadowOf(login).getNextStartedActivity();
+        assertEquals(TIFAHomeActivity.class.getName(), main.getComponent().getClassName());
+        TIFAHomeActivity home = Robolectric.buildActivity(TIFAHomeActivity.class, main).setup().get();
         TIFAWebViewActivity first = startTab(home, "0");
         assertTrue(first.getWebView().getCurrentUrl().endsWith("/html/home.html"));
         TIFAWebViewActivity mine = startTab(home, "1");
