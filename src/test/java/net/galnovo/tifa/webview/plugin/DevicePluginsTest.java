@@ -1,6 +1,7 @@
 package net.galnovo.tifa.webview.plugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,7 @@ public class DevicePluginsTest extends PluginTestBase {
         assertEquals(Build.VERSION.RELEASE, info.getString("systemVersionName"));
         assertEquals("1", info.getString("appVersionCode"));
         assertEquals("1.0.0", info.getString("appVersionName"));
-        assertEquals(System.getProperty("bundle.version", "1"), info.getString("resVersionCode"));
+        assertEquals("1", info.getString("resVersionCode")); // the bundle.version the build packs
         assertTrue(info.getString("uuid").length() > 0);
     }
 
@@ -128,7 +129,7 @@ public class DevicePluginsTest extends PluginTestBase {
         assertTrue(((TIFAPluginPhone) plugin(page, "_TIFAPhone")).readSMS("1069", "验证码", 60000, "cbSms"));
         sms("1070", "验证码 1111");
         sms("1069", "余额提醒");
-        assertEquals(null, lastJs(page));
+        assertNull(lastJs(page));
         sms("1069", "您的验证码是 4321");
         assertEquals("javascript:TIFA._callback(\"cbSms\", \"您的验证码是 4321\")", lastJs(page));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
