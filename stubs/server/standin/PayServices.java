@@ -44,7 +44,7 @@ public class PayServices {
     /** Bound cards, as memberBankInfoList entries. */
     public JSONArray cards = new JSONArray().put(json("bankName", "示例银行", "memberAccRes", json(
             "accountno", "6222020200112233", "bankcode", "102", "mobile", phone, "cardtype", 0, "seqid", 1,
-            "isdefault", 1, "acctype", "01", "expired", "", "cvn2", "")));
+            "isdefault", 1, "acctype", "0", "expired", "", "cvn2", "")));
     /** The promotion running, and its page; "" for none. */
     public String actNm = "";
     public String mbActUrl = "";
@@ -204,7 +204,7 @@ public class PayServices {
         }
     }
 
-    private JSONObject checkOrder(String member, String order) {
+    JSONObject checkOrder(String member, String order) {
         if (!memberNo.equals(member)) {
             return fail("会员不存在");
         }
@@ -215,7 +215,7 @@ public class PayServices {
     }
 
     /** The password typed on the PassGuard keyboard: AES/ECB/PKCS5 under MD5 of the issued keystr, in hex. */
-    private boolean passwordMatches(String keyId, String cipherHex) {
+    boolean passwordMatches(String keyId, String cipherHex) {
         String keystr = keys.get(keyId);
         if (keystr == null || cipherHex.isEmpty() || cipherHex.length() % 2 != 0) {
             return false;
@@ -234,7 +234,7 @@ public class PayServices {
         }
     }
 
-    private BigDecimal pointsCash(long used) {
+    BigDecimal pointsCash(long used) {
         return BigDecimal.valueOf(used).divide(BigDecimal.valueOf(pointRate), 2, RoundingMode.HALF_UP);
     }
 
@@ -244,12 +244,12 @@ public class PayServices {
         orderState = "1";
     }
 
-    private JSONObject payment(BigDecimal cash) throws JSONException {
+    JSONObject payment(BigDecimal cash) throws JSONException {
         JSONObject tran = json("orgAmt", money(totalFee), "payamt", money(cash));
         return actNm.isEmpty() ? tran : tran.put("platAct", json("actNm", actNm));
     }
 
-    private static String money(BigDecimal amount) {
+    static String money(BigDecimal amount) {
         return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 }

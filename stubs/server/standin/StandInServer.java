@@ -60,6 +60,8 @@ public class StandInServer {
     public final Member member = new Member();
     /** The cashier's pay account and order (PayServices). */
     public final PayServices pay;
+    /** The card services over that account and order (CardServices). */
+    public final CardServices cards;
     public String sysAppState = "0";
 
     /** The H5 bundle the resource server offers, its version, and the code its download needs. */
@@ -82,6 +84,7 @@ public class StandInServer {
         server.createContext("/resource/download", this::downloadResource);
         services.put("patternLock", this::patternLock);
         pay = PayServices.register(this);
+        cards = CardServices.register(this, pay);
         server.start();
     }
 
