@@ -22,8 +22,8 @@ class ResultHandler extends Handler {
             case 1:
                 activity.pendingResult = "1";
                 break;
-            case 2:
-                activity.pendingResult = "2";
+            case 3:
+                activity.pendingResult = "3";
                 break;
         }
     }

@@ -68,8 +68,8 @@ public class UnionFormPayTest {
             back(form);
             ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }));
-        assertEquals("javascript:TIFA._callback(\"form1\", null)", pay(form -> {
-            bridge(form).payState("2");
+        assertEquals("javascript:TIFA._callback(\"form1\", 3)", pay(form -> {
+            bridge(form).payState("3");
             Ui.waitFor(() -> true);
             back(form);
         }));

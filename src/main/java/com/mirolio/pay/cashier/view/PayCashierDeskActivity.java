@@ -271,7 +271,7 @@ public class PayCashierDeskActivity extends BaseActivity {
 					intent.putExtra("pointrate", pointRate);
 					startActivity(intent);
 				}else{
-					cashierView.judgeAccno("2", selectedCard.getAmount(), null,null);
+					cashierView.judgeAccno("2", selectedCard.getSeqId(), null,null);
 				}
 			}
 		}else if(selectedPayType == 0){

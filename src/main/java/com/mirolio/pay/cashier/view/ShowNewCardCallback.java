@@ -37,9 +37,9 @@ class ShowNewCardCallback extends CashierView {
         }
         // These results go into static fields shared by every ShowNewCardActivity and into
         // Common.phoneNo, so they outlive this screen.
-        ShowNewCardActivity.mobileNo = activity.idNoEdit.getText().toString();
-        ShowNewCardActivity.idCardNo = activity.phoneEdit.getText().toString().trim();
-        Common.phoneNo = ShowNewCardActivity.idCardNo;
+        ShowNewCardActivity.mobileNo = activity.phoneEdit.getText().toString().trim();
+        ShowNewCardActivity.idCardNo = activity.idNoEdit.getText().toString();
+        Common.phoneNo = ShowNewCardActivity.mobileNo;
         ShowNewCardActivity.cvn = activity.cvvEdit.getText().toString().trim();
         ShowNewCardActivity.cvv2 = activity.validDateEdit.getText().toString().trim();
         // Turns the picker's YYMM text into MMYY, e.g. "2705" → "0527". Any non-empty value must

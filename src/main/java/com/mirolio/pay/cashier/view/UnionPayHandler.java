@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Runs on the given looper. It maps message codes 0, 1 and 2 to returnUrl strings; other codes
+ * Runs on the given looper. It maps message codes 0, 1 and 3 to returnUrl strings; other codes
  * leave returnUrl unchanged.
  */
 class UnionPayHandler extends Handler {
@@ -27,8 +27,8 @@ class UnionPayHandler extends Handler {
             activity.returnUrl = "1";
             break;
 
-        case 2:
-            activity.returnUrl = "2";
+        case 3:
+            activity.returnUrl = "3";
             break;
         }
     }
