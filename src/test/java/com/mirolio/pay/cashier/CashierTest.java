@@ -46,7 +46,7 @@ import support.Wallet;
 @RunWith(AppTestRunner.class)
 public class CashierTest {
 
-    private final StandInServer server;
+    final StandInServer server;
     private TIFAWebViewActivity page;
 
     public CashierTest() throws Exception {
@@ -59,7 +59,7 @@ public class CashierTest {
     }
 
     /** Opens the cashier as a page of the app does: its UXunPayPlugin.open with the order; returns the first screen. */
-    private Activity open(String pointRate) throws Exception {
+    Activity open(String pointRate) throws Exception {
         Wallet.deployBundle();
         page = Wallet.openPage("/html/home.html");
         UXunPayPlugin plugin = (UXunPayPlugin) shadowOf(page.getWebView()).getJavascriptInterface("UXunPayPlugin");
@@ -72,12 +72,12 @@ public class CashierTest {
     }
 
     /** The page's callback: 1 success, 2 fail, 3 processing, 4 cancel. */
-    private String callback() {
+    String callback() {
         return shadowOf(page.getWebView()).getLastLoadedUrl().replace("javascript:TIFA._callback(\"pay1\", ", "");
     }
 
     @SuppressWarnings("unchecked")
-    private static Activity next(Activity from) throws Exception {
+    static Activity next(Activity from) throws Exception {
         Ui.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         Activity started = Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()),
@@ -87,33 +87,33 @@ public class CashierTest {
     }
 
     /** Runs the main looper until the screen's requests have answered (its progress dialog is gone). */
-    private static void settle() {
+    static void settle() {
         Ui.waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof DownLoadDialog && ShadowDialog.getLatestDialog().isShowing()));
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static void click(Activity a, int id) {
+    static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         settle();
     }
 
-    private static void type(Activity a, int id, String text) {
+    static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    private static void back(Activity a) {
+    static void back(Activity a) {
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
-    private static String dialogMessage() {
+    static String dialogMessage() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    private static void answer(int button) {
+    static void answer(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         settle();
     }
