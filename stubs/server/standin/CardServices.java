@@ -63,8 +63,6 @@ public class CardServices {
     public String textedCode;
     /** The card that paid the order. */
     public String paidCard;
-    /** The UnionPay order number last issued. */
-    public String tn;
 
     private final PayServices pay;
     private final Map<String, Text> texts = new HashMap<>();
@@ -217,9 +215,9 @@ public class CardServices {
                 + "<input type=\"submit\" value=\"确认支付\"/></form></body></html>";
     }
 
+    /** A UnionPay order number (tn): the time and seven random digits. */
     private String issueTn() {
-        tn = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%07d", random.nextInt(10000000));
-        return tn;
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%07d", random.nextInt(10000000));
     }
 
     private void payByCard(Text text, long points) {
