@@ -52,6 +52,7 @@ public class StandInServer {
     public static class Member {
         public String phone = "13800138000";
         public String password = "a123456";
+        public String userImg = "";
         public String patternMd5;
         public String ispattern = "1";
         public String token;
@@ -60,6 +61,8 @@ public class StandInServer {
     public final Member member = new Member();
     /** The cashier's pay account and order (PayServices). */
     public final PayServices pay;
+    /** The gesture lock, member login and the app's release (PatternServices). */
+    public final PatternServices patterns;
     public String sysAppState = "0";
 
     /** The H5 bundle the resource server offers, its version, and the code its download needs. */
@@ -67,7 +70,7 @@ public class StandInServer {
     private long bundleVersion;
     private String requestCode;
 
-    private final HttpServer server;
+    final HttpServer server;
     private final Map<String, Service> services = new HashMap<>();
 
     public StandInServer() throws IOException {
@@ -80,8 +83,8 @@ public class StandInServer {
                 json("retcode", "0000", "sysParameter", json("sysAppState", sysAppState)).toString().getBytes(StandardCharsets.UTF_8)));
         server.createContext("/resource/check", this::checkResource);
         server.createContext("/resource/download", this::downloadResource);
-        services.put("patternLock", this::patternLock);
         pay = PayServices.register(this);
+        patterns = PatternServices.register(this);
         server.start();
     }
 
@@ -151,13 +154,6 @@ public class StandInServer {
     }
 
     // ---- services
-
-    private JSONObject patternLock(JSONObject req) throws JSONException {
-        if (!member.phone.equals(req.optString("phoneNo"))) {
-            return fail("用户不存在");
-        }
-        return json("retcode", "0000", "retshow", "成功", "ispattern", member.ispattern);
-    }
 
     public static JSONObject ok() {
         return json("retcode", "0000", "retshow", "成功");

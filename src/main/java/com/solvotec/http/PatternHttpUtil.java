@@ -130,7 +130,7 @@ public class PatternHttpUtil {
         String md5 = null;
         System.out.println("原始密码  = ===== " + senData.toString());
         try {
-            md5 = Md5Util.md5(senData.toString());
+            md5 = Md5Util.md5(new String(senData, "UTF-8"));
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {

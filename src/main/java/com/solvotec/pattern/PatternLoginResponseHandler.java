@@ -2,9 +2,15 @@ package com.solvotec.pattern;
 
 import android.content.Intent;
 
+import com.mirolio.jzepaywallet.R;
 import com.mirolio.pay.sms.JsonCallback;
+import com.solvotec.plugin.pattern.PluginPattern;
 
+import net.galnovo.tifa.app.TIFA;
+import net.galnovo.tifa.app.TIFAActivityManager;
 import net.galnovo.tifa.app.TIFAHomeActivity;
+import net.galnovo.tifa.event.EventBus;
+import net.galnovo.tifa.util.PrefsHelper;
 import net.galnovo.tifa.webview.plugin.storage.TIFAPluginStorage;
 
 import org.json.JSONException;
@@ -21,6 +27,7 @@ class PatternLoginResponseHandler implements JsonCallback {
 
     @Override
     public void onFailure(String s) {
+        PatternUtil.showTipMsg(activity, activity.getString(R.string.net_anomalies));
     }
 
     @Override
@@ -55,10 +62,17 @@ class PatternLoginResponseHandler implements JsonCallback {
                 TIFAPluginStorage tifapluginstorage2 = new TIFAPluginStorage();
                 tifapluginstorage2.setItem("USER_INFO",
                         retJsonObject.toString());
+                PrefsHelper.getInstance(TIFA.getApplicationContext(), activity.getPackageName())
+                        .putString(UnlockForLoginActivity.TOKEN_KEY, retJsonObject.getString("tokenstr"));
+                if (PatternUtil.LOGINTYPE_PATHTERN.equals(UnlockForLoginActivity.savedLoginType)) {
+                    PluginPattern.putIsGestureLockLogined("0");
+                }
+                EventBus.getInstance().post(ConstantStatus.SIGN_IN_FINISHED, "");
                 Intent intent = new Intent(activity, TIFAHomeActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(intent);
                 activity.finish();
+                TIFAActivityManager.getInstance().popAllActivities(activity);
 
             } else {
                 // 锁屏登陆失败

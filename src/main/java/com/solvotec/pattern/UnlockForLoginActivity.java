@@ -26,16 +26,13 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
 
-import net.galnovo.tifa.app.TIFA;
 import net.galnovo.tifa.app.TIFAActivityManager;
 import net.galnovo.tifa.app.TIFATitleActivity;
 import net.galnovo.tifa.event.Event;
 import net.galnovo.tifa.event.EventBus;
 import net.galnovo.tifa.event.EventListener;
 import net.galnovo.tifa.util.LOG;
-import net.galnovo.tifa.util.PrefsHelper;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -51,6 +48,8 @@ public class UnlockForLoginActivity extends TIFATitleActivity implements View.On
 	TextView failedTipView;
 	private Animation shakeAnimation;
 	public static String savedLoginType;
+	/** MD5 of the pattern last sent to the server. */
+	public static String md5Pattern;
 	CircleImageView iconView;
 	String errorMessage ="";
 	int failCount = 0;
@@ -119,20 +118,7 @@ public class UnlockForLoginActivity extends TIFATitleActivity implements View.On
 		super.onCreate(savedInstanceState);
 		PatternHttpUtil patternHttpUtil = new PatternHttpUtil(this);
 		// the screen is only built once the service status is known
-		patternHttpUtil.queryHttpStatus(new JsonCallback() {
-			@Override
-			public void onResponse(JSONObject json) {
-				initViews();
-			}
-
-			@Override
-			public void onFailure(String error) {
-                // initViews never runs on this path, so no layout or listeners are set and only
-                // the toast appears.
-                LOG.e(TAG, error);
-				showToast(error);
-			}
-		});
+		patternHttpUtil.queryHttpStatus(new AppStateCheckCallback(this));
 	}
 
 	/**
@@ -152,6 +138,7 @@ public class UnlockForLoginActivity extends TIFATitleActivity implements View.On
 		// only start once the status query has succeeded.
 		initLoginStatusChecker();
 		EventBus.getInstance().addListener(eventListener);
+		EventBus.getInstance().addListener(signInListener);
 		TIFAActivityManager.getInstance().setCurrentActivity(this);
 		Intent mintent = getIntent();
 		canBack = mintent.getBooleanExtra("is_can_back", false);
@@ -298,30 +285,11 @@ public class UnlockForLoginActivity extends TIFATitleActivity implements View.On
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}
+		EventBus.getInstance().removeListener(eventListener);
+		EventBus.getInstance().removeListener(signInListener);
 	}
 
-	protected LockPatternView.OnPatternListener patternListener = new LockPatternView.OnPatternListener() {
-		@Override
-		public void onPatternStart() {
-		}
-
-		@Override
-		public void onPatternCleared() {
-		}
-
-		@Override
-		public void onPatternCellAdded(List<LockPatternView.Cell> list) {
-		}
-
-		// Only stores the finished pattern. verifyCallback reads it back when the server rejects
-		// the attempt.
-		@Override
-		public void onPatternDetected(List<LockPatternView.Cell> pattern) {
-			if ((pattern == null))
-				return;
-			UnlockForLoginActivity.this.pattern = pattern;
-		}
-	};
+	protected LockPatternView.OnPatternListener patternListener = new UnlockPatternListener(this);
 
 	/**
 	 * Only patterns of 4 or more cells count toward failCount and show the server's message.
@@ -332,6 +300,9 @@ public class UnlockForLoginActivity extends TIFATitleActivity implements View.On
 		if (pattern.size() >= 4) {
 			failCount++;
 			int count = 5 - failCount;
+			if (count <= 0) {
+				handler.post(new RetryCountdownStarter(this));
+			}
 			failedTipView.setText(errorMessage);
 			failedTipView
 					.setTextColor(getResources().getColor(R.color.red));
@@ -386,68 +357,9 @@ public class UnlockForLoginActivity extends TIFATitleActivity implements View.On
 		overridePendingTransition(R.anim.gestrue_activity_int_left, R.anim.gestrue_activity_out_left);
 	}
 
-	private EventListener signInListener = new EventListener() {
-		@Override
-		public void onEvent(Event event) {
-			LOG.d(TAG, "onEvent:" + event.type);
-		}
-	};
+	private EventListener signInListener = new SignInEventListener2(this);
 
-	/**
-	 * Success needs memberRspMsg.msgrsp.retcode to equal "0000". Missing nodes leave retCode
-	 * empty, which takes the failure path. A missing "retshow" or "tokenstr" throws JSONException,
-	 * which is only printed and leaves the screen unchanged.
-	 */
-	public JsonCallback verifyCallback = new JsonCallback() {
-		@Override
-		public void onResponse(final JSONObject object) {
-			LOG.d(TAG, "返回的对象 ========  " + object.toString());
-			String retCode = "";
-			String retShow = "";
-			JSONObject msgrsp = null;
-			try {
-				if (!object.isNull("memberRspMsg")) {
-					JSONObject memberRspMsg = object.getJSONObject("memberRspMsg");
-					if (!memberRspMsg.isNull("msgrsp")) {
-						msgrsp = memberRspMsg.getJSONObject("msgrsp");
-						if (!msgrsp.isNull("retcode")) {
-							retCode = msgrsp.getString("retcode");
-							retShow = msgrsp.getString("retshow");
-						}
-					}
-				}
-				if ("0000".equals(retCode)) {
-					String tokenstr = msgrsp.getString("tokenstr");
-					PrefsHelper.getInstance(TIFA.getApplicationContext(), getPackageName()).putString(TOKEN_KEY, tokenstr);
-					// The gesture-lock login flag is set to "0" only when savedLoginType is the
-					// pattern login type.
-					if (PatternUtil.LOGINTYPE_PATHTERN.equals(savedLoginType)) {
-                        PluginPattern.putIsGestureLockLogined("0");
-                    }
-					// setResult must run before finish so the caller gets RESULT_OK. The sign-in
-					// event is posted before the stack is popped.
-					patternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
-					setResult(Activity.RESULT_OK, getIntent());
-					EventBus.getInstance().post(
-							ConstantStatus.SIGN_IN_FINISHED, "");
-					finish();
-					TIFAActivityManager.getInstance().popAllActivities(UnlockForLoginActivity.this);
-				} else {
-					errorMessage = retShow;
-					onPatternFailed(pattern);
-				}
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		}
-
-		@Override
-		public void onFailure(String error) {
-            // A network failure only shows a tip. The pattern stays drawn and failCount is
-            // unchanged.
-            PatternUtil.showTipMsg(UnlockForLoginActivity.this, getString(R.string.net_anomalies));
-		}
-	};
+	public JsonCallback verifyCallback = new PatternLoginResponseHandler(this);
 
 	/**
 	 * Double back to exit: the first press arms exitPending for 1500 ms, and a second press inside

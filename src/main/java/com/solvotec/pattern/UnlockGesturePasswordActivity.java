@@ -22,6 +22,7 @@ import java.util.List;
 
 import net.galnovo.tifa.app.TIFAActivityManager;
 import net.galnovo.tifa.app.TIFATitleActivity;
+import net.galnovo.tifa.event.EventBus;
 import net.galnovo.tifa.event.EventListener;
 
 /**
@@ -46,6 +47,8 @@ public class UnlockGesturePasswordActivity extends TIFATitleActivity
 	public static String TOKEN_KEY = "gesture_tokenstr";
 	public String lastStatus = "";
 	public static String lastTitle;
+	/** MD5 of the pattern the server last checked; the pages' enable/disable send it. */
+	public static String md5Pattern;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -68,6 +71,7 @@ public class UnlockGesturePasswordActivity extends TIFATitleActivity
 			getActivityActionBar().getLeftButton().setVisibility(View.GONE);
 		}
 		unableSlideBack();
+		EventBus.getInstance().addListener(signInListener);
 		loginSetLayout = (RelativeLayout) findViewById(R.id.gesture_login_set_lay);
 
 		changePwdView = (TextView) findViewById(R.id.tv_change_pwd_login);
@@ -135,28 +139,10 @@ public class UnlockGesturePasswordActivity extends TIFATitleActivity
 		if (countDownTimer != null) {
 			countDownTimer.cancel();
 		}
+		EventBus.getInstance().removeListener(signInListener);
 	}
 
-	protected LockPatternView.OnPatternListener patternListener = new LockPatternView.OnPatternListener() {
-		@Override
-		public void onPatternStart() {
-		}
-
-		@Override
-		public void onPatternCleared() {
-		}
-
-		@Override
-		public void onPatternCellAdded(List<LockPatternView.Cell> list) {
-		}
-
-		@Override
-		public void onPatternDetected(List<LockPatternView.Cell> pattern) {
-			if ((pattern == null))
-				return;
-			UnlockGesturePasswordActivity.this.pattern = pattern;
-		}
-	};
+	protected LockPatternView.OnPatternListener patternListener = new UnlockGesturePatternListener(this);
 
 	/**
 	 * The response handler and the event listener are separate classes that reach into this
@@ -175,6 +161,9 @@ public class UnlockGesturePasswordActivity extends TIFATitleActivity
 		if (pattern.size() >= 4) {
 			failCount++;
 			int count = 5 - failCount;
+			if (count <= 0) {
+				handler.post(lockoutTask);
+			}
 			failedTipView.setText(errorMessage);
 			failedTipView
 					.setTextColor(getResources().getColor(R.color.red));

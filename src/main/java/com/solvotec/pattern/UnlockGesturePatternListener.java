@@ -31,12 +31,12 @@ class UnlockGesturePatternListener implements
                     activity.lastStatus = PatternHttpUtil.getPhoneNum();
 
                 }
-                UnlockGesturePasswordActivity.lastTitle = (PatternHttpUtil.stringToMd5(PatternHttpUtil
+                UnlockGesturePasswordActivity.md5Pattern = (PatternHttpUtil.stringToMd5(PatternHttpUtil
                         .createPatternStr(list)));
                 PatternHttpUtil lockPatternHttpUtil = new PatternHttpUtil(
                         activity.getApplicationContext());
                 lockPatternHttpUtil.loginOrCheck(activity.lastStatus,
-                        UnlockGesturePasswordActivity.lastTitle, "6",
+                        UnlockGesturePasswordActivity.md5Pattern, "6",
                         activity.verifyCallback);
 
             }

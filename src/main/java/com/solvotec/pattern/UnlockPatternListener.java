@@ -50,9 +50,10 @@ class UnlockPatternListener implements
                 if (TextUtils.isEmpty(activity.lastMessage)){
                     activity.lastMessage = PatternHttpUtil.getPhoneNum();
                 }
-                UnlockForLoginActivity.savedLoginType = PatternHttpUtil.stringToMd5(PatternHttpUtil.createPatternStr(list));
+                UnlockForLoginActivity.savedLoginType = PatternUtil.LOGINTYPE_PATHTERN;
+                UnlockForLoginActivity.md5Pattern = PatternHttpUtil.stringToMd5(PatternHttpUtil.createPatternStr(list));
                 PatternHttpUtil lockPatternHttpUtil = new PatternHttpUtil(activity.getApplicationContext());
-                lockPatternHttpUtil.loginOrCheck(activity.lastMessage, UnlockForLoginActivity.savedLoginType, "5", activity.verifyCallback);
+                lockPatternHttpUtil.loginOrCheck(activity.lastMessage, UnlockForLoginActivity.md5Pattern, "5", activity.verifyCallback);
             }
         }
     }

@@ -57,7 +57,7 @@ public class PluginPattern extends WebViewJavaScriptPlugin {
 		String phoneNo = getPhoneNum() == null ? "" : getPhoneNum()[0];
 		if (!TextUtils.isEmpty(phoneNo)) {
 			JSONObject json = RequestParamUtil.setPatternLock(getContext(), "setPatternLock",
-					phoneNo, UnlockGesturePasswordActivity.lastTitle, "3", "0");
+					phoneNo, UnlockGesturePasswordActivity.md5Pattern, "3", "0");
 			SmsService.getInstance(getContext()).postEncrypted(SolvoTecApp.commonUrl,
 					json.toString(), 193, new JsonCallback() {
 						@Override
@@ -102,7 +102,7 @@ public class PluginPattern extends WebViewJavaScriptPlugin {
 		String phoneNo = getPhoneNum() == null ? "" : getPhoneNum()[0];
 		if (!TextUtils.isEmpty(phoneNo)) {
 			JSONObject json = RequestParamUtil.setPatternLock(getContext(), "setPatternLock",
-					phoneNo, UnlockGesturePasswordActivity.lastTitle, "3", "1");
+					phoneNo, UnlockGesturePasswordActivity.md5Pattern, "3", "1");
 			System.out.println("禁用手势密码请求报文 =============  " + json.toString());
 			SmsService.getInstance(getContext()).postEncrypted(SolvoTecApp.commonUrl,
 					json.toString(), 193, new JsonCallback() {
