@@ -53,6 +53,7 @@ public class StandInServer {
     public static class Member {
         public String phone = "13800138000";
         public String password = "a123456";
+        public String userImg = "";
         public String patternMd5;
         public String ispattern = "1";
         public String token;
@@ -63,6 +64,8 @@ public class StandInServer {
     public final PayServices pay;
     /** The card services over that account and order (CardServices). */
     public final CardServices cards;
+    /** The gesture lock, member login and the app's release (PatternServices). */
+    public final PatternServices patterns;
     public String sysAppState = "0";
 
     /** The H5 bundle the resource server offers, its version, and the code its download needs. */
@@ -70,7 +73,7 @@ public class StandInServer {
     private long bundleVersion;
     private String requestCode;
 
-    private final HttpServer server;
+    final HttpServer server;
     private final Map<String, Service> services = new HashMap<>();
 
     public StandInServer() throws IOException {
@@ -83,10 +86,10 @@ public class StandInServer {
                 json("retcode", "0000", "sysParameter", json("sysAppState", sysAppState)).toString().getBytes(StandardCharsets.UTF_8)));
         server.createContext("/resource/check", this::checkResource);
         server.createContext("/resource/download", this::downloadResource);
-        services.put("patternLock", this::patternLock);
         pay = PayServices.register(this);
         EchoEndpoints.register(this);
         cards = CardServices.register(this, pay);
+        patterns = PatternServices.register(this);
         server.start();
     }
 
@@ -161,13 +164,6 @@ public class StandInServer {
     }
 
     // ---- services
-
-    private JSONObject patternLock(JSONObject req) throws JSONException {
-        if (!member.phone.equals(req.optString("phoneNo"))) {
-            return fail("用户不存在");
-        }
-        return json("retcode", "0000", "retshow", "成功", "ispattern", member.ispattern);
-    }
 
     public static JSONObject ok() {
         return json("retcode", "0000", "retshow", "成功");
