@@ -27,6 +27,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.mirolio.jzepaywallet.R;
 import com.solvotec.LoginActivity;
+import com.solvotec.SolvoTecApp;
 import com.solvotec.map.LocationActivity;
 import com.solvotec.map.MapActivity;
 import com.solvotec.pattern.UnlockForLoginActivity;
@@ -34,6 +35,7 @@ import com.solvotec.plugin.apputil.AppController;
 import com.solvotec.plugin.apputil.CommUtil;
 import com.solvotec.plugin.map.MapPlugin;
 import com.solvotec.plugin.passkeyboard.PassGuardPlugin;
+import com.solvotec.plugin.pattern.PluginPattern;
 import com.solvotec.plugin.qrcode.QRCodePlugin;
 import com.solvotec.plugin.qrcode.QRCodeScanActivity;
 import com.solvotec.plugin.qrcodepay.QRCodePayActivity;
@@ -56,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,9 +66,11 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Objects;
 
 import standin.StandInServer;
 import support.AppTestRunner;
+import support.Finger;
 import support.Ui;
 import support.Wallet;
 
@@ -120,6 +125,28 @@ public class AppPluginsTest {
         Ui.waitFor(() -> true);
     }
 
+    private interface User {
+        void act(Activity screen) throws Exception;
+    }
+
+    /** Starts the screen the page asked for, lets the user act on it, and hands its result back to the page. */
+    private String result(User user) throws Exception {
+        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        Activity screen = Wallet.follow(started.intent);
+        user.act(screen);
+        Ui.waitFor(screen::isFinishing);
+        shadowOf(page).receiveResult(started.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        Ui.waitFor(() -> true);
+        return lastJs();
+    }
+
+    private String answer(Runnable call) {
+        String before = lastJs();
+        call.run();
+        Ui.waitFor(() -> !Objects.equals(before, lastJs()));
+        return lastJs();
+    }
+
     @Test
     public void appControllerSendsThePageOn() throws Exception {
         AppController app = plugin(page, "AppController");
@@ -159,15 +186,51 @@ public class AppPluginsTest {
     }
 
     @Test
+    public void pluginPatternSetsChecksAndSwitchesTheGestureLock() throws Exception {
+        new TIFAPluginStorage().setItem("USER_LOCALSTORAGE_IMG", "{\"phoneNo\":\"" + server.member.phone + "\"}");
+        PluginPattern pattern = plugin(page, "PluginPattern");
+        assertEquals("javascript:TIFA._callback(\"has\", '1')", answer(() -> pattern.hasCreated("has")));
+
+        pattern.create("设置手势密码", "created", "failed");
+        assertEquals("javascript:TIFA._callback(\"created\", true)", result(create -> {
+            Finger.draw(create.findViewById(R.id.gesturepwd_create_lockview), 0, 3, 6, 7);
+            Finger.draw(create.findViewById(R.id.gesturepwd_create_lockview), 0, 3, 6, 7);
+            Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        }));
+        assertEquals("0", server.member.ispattern);
+        assertTrue(pattern.isEnabled());
+
+        pattern.openAndValidate("验证手势密码", true, "checked");
+        assertEquals("javascript:TIFA._callback(\"checked\", true)",
+                result(check -> Finger.draw(check.findViewById(R.id.gesturepwd_unlock_lockview), 0, 3, 6, 7)));
+        assertEquals("javascript:TIFA._callback(\"off\", true)", answer(() -> pattern.disable("off")));
+        assertEquals("1", server.member.ispattern);
+        assertEquals("javascript:TIFA._callback(\"on\", true)", answer(() -> pattern.enable("on")));
+        assertEquals("0", server.member.ispattern);
+
+        pattern.validate("验证手势密码", true, "validated");
+        assertEquals("javascript:TIFA._callback(\"validated\", 'back')", result(check -> check.onBackPressed()));
+
+        pattern.login();
+        assertEquals(UnlockForLoginActivity.class.getName(), next(page).getComponent().getClassName());
+
+        SolvoTecApp.isEnabled = false;
+        page.getSharedPreferences("gesture_pattern", 0).edit().putString("pattern_md5", server.member.patternMd5).commit();
+        assertTrue(pattern.isEnabled());
+        pattern.clear();
+        assertFalse(pattern.isEnabled());
+    }
+
+    @Test
     public void mapPluginLocatesAndShowsTheStore() throws Exception {
         BDLocation fix = new BDLocation();
         fix.setLatitude(22.5373);
         fix.setLongitude(113.96992);
         LocationClient.setDeviceLocation(fix);
         MapPlugin map = plugin(page, "MapPlugin");
-        map.getLocation("located");
-        Ui.waitFor(() -> lastJs() != null);
-        assertEquals("javascript:TIFA._callback(\"located\", {latitude:22.5373,longitude:113.96992})", lastJs());
+        assertEquals("javascript:TIFA._callback(\"located\", {latitude:22.5373,longitude:113.96992})",
+                answer(() -> map.getLocation("located")));
 
         map.showMapWithLocation("{\"latitude\":\"22.54\",\"longitude\":\"113.95\",\"name\":\"科技园店\"}");
         MapActivity mapScreen = Wallet.follow(next(page));
@@ -219,14 +282,11 @@ public class AppPluginsTest {
     @Test
     public void qrCodePluginGivesThePageTheScannedText() throws Exception {
         this.<QRCodePlugin>plugin(page, "QRCodePlugin").open(1, "scanned");
-        ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
-        QRCodeScanActivity scanner = Wallet.follow(started.intent);
-        assertEquals("扫一扫", ((TextView) scanner.findViewById(R.id.tv_title)).getText().toString());
-        showCode(scanner, "WALLET-7788");
-        assertTrue(scanner.isFinishing());
-        shadowOf(page).receiveResult(started.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
-        Ui.waitFor(() -> true);
-        assertEquals("javascript:TIFA._callback(\"scanned\", \"WALLET-7788\")", lastJs());
+        assertEquals("javascript:TIFA._callback(\"scanned\", \"WALLET-7788\")", result(scanner -> {
+            assertTrue(scanner instanceof QRCodeScanActivity);
+            assertEquals("扫一扫", ((TextView) scanner.findViewById(R.id.tv_title)).getText().toString());
+            showCode(scanner, "WALLET-7788");
+        }));
     }
 
     @Test
