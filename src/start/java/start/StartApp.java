@@ -12,19 +12,28 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.mirolio.jzepaywallet.R;
+import com.solvotec.SolvoTecApp;
 
+import net.galnovo.tifa.app.TIFAWebViewActivity;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,9 +51,13 @@ public class StartApp {
 
     private final List<Activity> screens = new ArrayList<>();
 
+    private StandInServer server;
+
     @Test
     public void start() throws Exception {
-        StandInServer server = new StandInServer();
+        server = new StandInServer();
+        SolvoTecApp.commonUrl = server.url("/esb");
+        SolvoTecApp.baseUrl = server.url("");
         try {
             Application app = RuntimeEnvironment.getApplication();
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -64,8 +77,29 @@ public class StartApp {
         }
     }
 
-    /** What a user does on a screen that waits for one: on the guide, swipe to its end and tap. */
-    private static void actAsUser(Activity screen) {
+    /**
+     * What a user does on a screen that waits for one: on the guide, swipe to its end and tap; on
+     * the login page, log in with the stand-in member's phone and password. The page's own script
+     * does not run under Robolectric, so its steps are made here as it makes them: the ESB request
+     * through _TIFAHttp, the user stored with _TIFAStorage, then the app controller's login().
+     */
+    private void actAsUser(Activity screen) throws Exception {
+        if (screen instanceof TIFAWebViewActivity && !screen.isFinishing() && !loggedIn
+                && String.valueOf(shadowOf(((TIFAWebViewActivity) screen).getWebView()).getLastLoadDataWithBaseURL().baseUrl)
+                .endsWith("/html/login.html")) {
+            loggedIn = true;
+            logIn(((TIFAWebViewActivity) screen).getWebView());
+            return;
+        }
+        TabHost tabs = screen.findViewById(android.R.id.tabhost);
+        if (tabs != null && !shownTab) {
+            // Robolectric's TabHost does not host the tab's page itself: open it as its own screen.
+            shownTab = true;
+            ShadowTabHost.ShadowTabSpec tab = Shadow.extract(shadowOf(tabs).getCurrentTabSpec());
+            System.out.println("  tab: " + tab.getContentAsIntent().getStringExtra("url"));
+            open(tab.getContentAsIntent());
+            return;
+        }
         ViewPager pager = screen.findViewById(R.id.viewpager);
         if (pager != null && pager.getCurrentItem() < pager.getAdapter().getCount() - 1) {
             pager.setCurrentItem(pager.getAdapter().getCount() - 1);
@@ -75,6 +109,44 @@ public class StartApp {
         if (goHome != null && !screen.isFinishing()) {
             System.out.println("  tap: " + ((TextView) goHome).getText());
             goHome.performClick();
+        }
+    }
+
+    private boolean loggedIn;
+    private boolean shownTab;
+
+    private void logIn(WebView page) throws Exception {
+        System.out.println("  log in: " + server.member.phone);
+        JSONObject msgreq = new JSONObject().put("member", new JSONObject().put("phoneNo", server.member.phone)
+                .put("loginpass", server.member.password)).put("clientip", "").put("sysflag", "EW").put("checkflag", "1");
+        JSONObject message = new JSONObject().put("memberReqMsg", new JSONObject()
+                .put("msghead", new JSONObject().put("servicename", "memberLogin").put("version", "V1.0").put("tranchannel", "011"))
+                .put("msgreq", msgreq));
+        call(page, "_TIFAHttp", "request", new JSONObject().put("url", server.url("/esb")).put("type", "POST")
+                .put("headers", new JSONObject().put("Content-Type", "application/json")).put("serviceSign", 74)
+                .put("data", message).put("success", "cb1").put("error", "cb2").toString());
+        String answer = null;
+        for (int i = 0; i < 100 && (answer == null || !answer.startsWith("javascript:TIFA._callback")); i++) {
+            idle();
+            answer = shadowOf(page).getLastLoadedUrl();
+        }
+        JSONObject reply = (JSONObject) new JSONTokener(answer.substring(answer.indexOf(',') + 1)).nextValue();
+        JSONObject rsp = reply.getJSONObject("memberRspMsg").getJSONObject("msgrsp");
+        System.out.println("  server: " + rsp.optString("retshow"));
+        call(page, "_TIFAStorage", "setItem", "USER_INFO", rsp.toString());
+        call(page, "_TIFAStorage", "setItem", "USER_LOCALSTORAGE_IMG",
+                new JSONObject().put("phoneNo", server.member.phone).put("userImg", rsp.optString("userImg")).toString());
+        call(page, "AppController", "login");
+    }
+
+    /** A page's call of a plugin method, made on the object the page's web view registered. */
+    private static void call(WebView page, String api, String method, Object... args) throws Exception {
+        Object plugin = shadowOf(page).getJavascriptInterface(api);
+        for (Method m : plugin.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                m.invoke(plugin, args);
+                return;
+            }
         }
     }
 
