@@ -78,7 +78,7 @@ public class ImageUtil {
 	}
 
 	public static float inverseScale(float newShort, float w, float h) {
-		float p = w / h;
+		float p = h / w;
 		return newShort / p;
 	}
 

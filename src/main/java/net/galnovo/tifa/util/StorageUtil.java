@@ -125,8 +125,9 @@ public class StorageUtil {
 
 		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			storagePath = Environment.getDownloadCacheDirectory().toString() + File.separator + appDirName;
+		} else {
+			storagePath = Environment.getExternalStorageDirectory().toString() + File.separator + appDirName;
 		}
-		storagePath = Environment.getExternalStorageDirectory().toString() + File.separator + appDirName;
 
 		try {
 			File mainDir = new File(storagePath);

@@ -70,7 +70,7 @@ public class UrlUtil {
 
         for (int i = 0; i < tmpStack.size(); i++) {
             sbBuffer.append(tmpStack.get(i));
-            if (!relPath.endsWith("/") && i != tmpStack.size() - 1) {
+            if (relPath.endsWith("/") || i != tmpStack.size() - 1) {
                 sbBuffer.append("/");
             }
         }

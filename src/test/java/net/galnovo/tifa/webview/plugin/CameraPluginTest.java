@@ -64,7 +64,7 @@ public class CameraPluginTest extends PluginTestBase {
         TIFAWebView.webviewTest = true;
         TIFAWebViewActivity page = Wallet.openPage("/html/mine.html");
         String options = new JSONObject().put("sourceType", 1).put("destinationType", 2).put("edit", 0)
-                .put("callback", "cbBase64").toString();
+                .put("width", 20).put("callback", "cbBase64").toString();
         String[] answer = new String[1];
         TIFAWebView view = page.getWebView();
         shadowOf(view).getWebChromeClient().onJsPrompt(view, "", "TIFA://_TIFACamera.getPicture("
@@ -77,14 +77,17 @@ public class CameraPluginTest extends PluginTestBase {
         shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
 
         byte[] jpeg = Base64.decode(awaitCallback(page, "cbBase64").getString(0), Base64.NO_WRAP);
-        assertNotNull(BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length));
+        // the portrait shot is scaled into 20x20 keeping its proportions
+        Bitmap sent = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        assertEquals(15, sent.getWidth());
+        assertEquals(20, sent.getHeight());
         assertFalse(shot.exists());
     }
 
     /** Writes a picture there, as the camera, gallery or crop app would. */
     private static File picture(File file) throws IOException {
         try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
     }
