@@ -153,7 +153,8 @@ class ResourceManager2 {
                     LOG.d(TAG, "readNum:" + readNum);
                     total += readNum;
                     fileOutputStream.write(buffer, 0, readNum);
-                    if ((total % progressScale) < 1024) {
+                    // below 100 bytes or with an unknown size there is no step to report progress at
+                    if (progressScale > 0 && (total % progressScale) < 1024) {
                         int progress = (int) (total * 100 / totalSize);
                         LOG.i(TAG, "update progress:" + progress);
                         mainHandler.post(new NotifyProgressTask(this, progress));
