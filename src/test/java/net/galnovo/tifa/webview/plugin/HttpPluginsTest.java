@@ -108,6 +108,14 @@ public class HttpPluginsTest extends PluginTestBase {
     }
 
     @Test
+    public void unencryptedJsonPostKeepsItsText() throws Exception {
+        JSONObject echo = echoOf(new JSONObject().put("url", server.url("/echo")).put("type", "POST")
+                .put("headers", new JSONObject().put("Content-Type", "application/json"))
+                .put("wscomEncrypt", false).put("data", new JSONObject().put("memo", "午餐")), "cbPlain");
+        assertEquals("午餐", new JSONObject(echo.getString("body")).getString("memo"));
+    }
+
+    @Test
     public void streamFileAndStreamBase64CarryTheBody() throws Exception {
         String url = server.url("/bytes?type=application/pdf&n=300");
         assertTrue(http.request(new JSONObject().put("url", url).put("mimeType", "stream-file")

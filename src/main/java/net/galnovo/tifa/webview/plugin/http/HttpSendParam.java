@@ -106,7 +106,7 @@ class HttpSendParam {
                     int serviceSign = getServiceSign();
                     System.currentTimeMillis();
                     String content = ResponseDecryptor.getInstance().buildRequestBody(data.toString(), serviceSign, isWscomEncrypt());
-                    StringEntity stringEntity =new StringEntity(content.toString());
+                    StringEntity stringEntity =new StringEntity(content.toString(), "UTF-8");
                     System.currentTimeMillis();
                     result = stringEntity;
                 } catch (UnsupportedEncodingException e) {
