@@ -39,6 +39,7 @@ class TaggedResultAdapter
             this.callback.onResponse(json);
         } catch (JSONException e) {
             e.printStackTrace();
+            this.callback.onFailure(e.getMessage());
         }
     }
 }

@@ -59,6 +59,14 @@ public class SmsServiceTest {
     }
 
     @Test
+    public void replyThatIsNoJsonReachesOnFailure() throws Exception {
+        SmsService.getInstance(RuntimeEnvironment.getApplication())
+                .postEncrypted(server.url("/no-such-service"), patternStatusRequest(server.member.phone), 193, callback);
+        Ui.waitFor(() -> failure != null || response != null);
+        assertNotNull(failure);
+    }
+
+    @Test
     public void deadUrlReachesOnFailure() throws Exception {
         String dead = server.url("/esb");
         server.stop();
