@@ -89,7 +89,9 @@ public class PatternHttpUtil {
 
                     @Override
                     public void onFailure(String errStr) {
-
+                        if (patternHttpCallability != null) {
+                            patternHttpCallability.handle("failed");
+                        }
                     }
                 });
     }
