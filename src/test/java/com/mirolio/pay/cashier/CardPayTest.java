@@ -109,6 +109,15 @@ public class CardPayTest {
     }
 
     @Test
+    public void boundCardTheServerRefusesShowsItsMessage() throws Exception {
+        server.pay.cards.getJSONObject(0).getJSONObject("memberAccRes").put("accountno", "9999990200112233");
+        Activity desk = cashier.open("100");
+        payWithBoundCard(desk);
+        assertEquals("暂不支持该银行卡", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(desk).getNextStartedActivity());
+    }
+
+    @Test
     public void boundCardPaysWithTheCodeTextedToItsMobile() throws Exception {
         Activity desk = cashier.open("100");
         payWithBoundCard(desk);

@@ -39,6 +39,8 @@ class JudgeAccCallback implements JsonCallback {
                 if(!TextUtils.isEmpty(tradeType)){
                     presenter.view.judgeAccnoSucc(tradeType);
                 }
+            } else {
+                presenter.view.judgeAccnoFail(retShow);
             }
         }
 

@@ -215,6 +215,7 @@ class DeskCallback extends CashierView {
 
 	@Override
 	public void judgeAccnoFail(String msg) {
+		PayUtils.ToastCenter(activity, msg);
 	}
 
 	@Override
