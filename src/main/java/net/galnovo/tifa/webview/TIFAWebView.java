@@ -144,7 +144,7 @@ public class TIFAWebView extends AbstractWebView {
 
 
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
-
+				setWebContentsDebuggingEnabled(true);
 			}
 		}
 	}
