@@ -115,7 +115,7 @@ public class PayServices {
         String id = String.valueOf(keys.size() + 1);
         byte[] key = new byte[16];
         random.nextBytes(key);
-        keys.put(id, StandInServer.hex(key));
+        keys.put(id, BundlePacker.hex(key));
         return ok().put("id", id).put("keystr", keys.get(id));
     }
 

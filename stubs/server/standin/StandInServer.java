@@ -217,7 +217,7 @@ public class StandInServer {
         byte[] padded = new byte[(bytes.length / 16 + 1) * 16];
         Arrays.fill(padded, (byte) ' ');
         System.arraycopy(bytes, 0, padded, 0, bytes.length);
-        return hex(cipher(Cipher.ENCRYPT_MODE).doFinal(padded));
+        return BundlePacker.hex(cipher(Cipher.ENCRYPT_MODE).doFinal(padded));
     }
 
     static String decrypt(String hex) throws Exception {
@@ -236,15 +236,7 @@ public class StandInServer {
     }
 
     public static String md5(String text) throws Exception {
-        return hex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
-    }
-
-    static String hex(byte[] bytes) {
-        StringBuilder sb = new StringBuilder();
-        for (byte b : bytes) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
+        return BundlePacker.hex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     static byte[] readAll(InputStream in) throws IOException {
