@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -131,6 +132,14 @@ public class CashierTest {
         for (int i = 0; i < options.length; i++) {
             assertEquals(shown[i], desk.findViewById(options[i]).getVisibility());
         }
+        int[] rows = {R.id.pay_cashier_desk_pay_unionpay_ll3, R.id.pay_cashier_desk_pay_newcardpay_ll,
+                R.id.pay_cashier_desk_pay_unionpay_ll, R.id.pay_cashier_desk_pay_offlinepay_ll, R.id.pay_cashier_desk_point_layout};
+        String[] words = {"余额支付", "添加银行卡", "银联支付", "线下支付", "使用积分"};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(words[i], ((TextView) ((ViewGroup) desk.findViewById(rows[i])).getChildAt(0)).getText().toString());
+        }
+        assertEquals(R.drawable.hx_pay_selected_img,
+                shadowOf(desk.findViewById(R.id.pay_cashier_desk_pay_account_iv).getBackground()).getCreatedFromResId());
     }
 
     @Test
