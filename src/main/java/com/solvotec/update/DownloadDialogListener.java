@@ -1,5 +1,12 @@
 package com.solvotec.update;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import java.io.File;
+
 class DownloadDialogListener implements DownloadTask.DownloadListener {
     final UpdateProgressDialog dialog;
 
@@ -23,6 +30,13 @@ class DownloadDialogListener implements DownloadTask.DownloadListener {
 
     @Override
     public void onComplete(String url, String path) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(Uri.fromFile(new File(path)), "application/vnd.android.package-archive");
+        Context context = this.dialog.getContext();
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 
     @Override

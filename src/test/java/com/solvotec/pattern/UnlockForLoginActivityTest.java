@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -127,5 +129,10 @@ public class UnlockForLoginActivityTest {
         File apk = new File(login.getExternalFilesDir(null), "wallet-1.0.1.apk");
         Ui.waitFor(() -> apk.length() == server.patterns.apk.length);
         assertArrayEquals(server.patterns.apk, Files.readAllBytes(apk.toPath()));
+        Ui.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent install = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(Uri.fromFile(apk), install.getData());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 }
