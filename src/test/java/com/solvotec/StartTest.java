@@ -20,9 +20,11 @@ import com.solvotec.guide.GuideActivity;
 import com.solvotec.pattern.UnlockForLoginActivity;
 import com.solvotec.util.SessionManager;
 
+import net.galnovo.tifa.app.OnResourceDeployListener;
 import net.galnovo.tifa.app.TIFA;
 import net.galnovo.tifa.app.TIFAHomeActivity;
 import net.galnovo.tifa.app.TIFAWebViewActivity;
+import net.galnovo.tifa.util.PrefsHelper;
 import net.galnovo.tifa.webview.plugin.storage.TIFAPluginStorage;
 
 import org.junit.After;
@@ -34,10 +36,15 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 import standin.StandInServer;
@@ -70,6 +77,17 @@ public class StartTest {
         Activity splash = Wallet.launch();
         Ui.waitFor(() -> splash.isFinishing());
         return splash;
+    }
+
+    /** Deploys as the splash does; the listener's calls as "name" or "name:first argument". */
+    private static List<String> deploy() {
+        List<String> calls = new ArrayList<>();
+        TIFA.deployResource((OnResourceDeployListener) Proxy.newProxyInstance(StartTest.class.getClassLoader(),
+                new Class<?>[]{OnResourceDeployListener.class}, (proxy, method, args) -> {
+                    calls.add(method.getName() + (args == null ? "" : ":" + args[0]));
+                    return null;
+                }));
+        return calls;
     }
 
     @Test
@@ -112,6 +130,32 @@ public class StartTest {
         String login = new String(Files.readAllBytes(new File(TIFA.getResourceRootPath(), "html/login.html").toPath()),
                 StandardCharsets.UTF_8);
         assertTrue(login.contains("新登录"));
+    }
+
+    @Test
+    public void downloadCutShortIsReportedAndTheDeployEnds() throws Exception {
+        Wallet.deployBundle();
+        PrefsHelper res = PrefsHelper.getInstance(RuntimeEnvironment.getApplication(), "resConfig");
+        res.putString2("TIFA.conf", res.getString2("TIFA.conf").replace("/resource/download", "/short"));
+        server.context("/short", exchange -> {
+            exchange.sendResponseHeaders(200, 5000);
+            exchange.getResponseBody().write(new byte[100]);
+            exchange.close();
+        });
+        server.publishBundle(2, Map.of());
+        List<String> calls = deploy();
+        Ui.waitFor(() -> calls.contains("onResourceDeployComplete"));
+        assertTrue(calls.contains("onDownloadResourceComplete:1"));
+    }
+
+    @Test
+    public void bundledArchiveFailingVerificationIsCopiedOnce() throws Exception {
+        ReflectionHelpers.setStaticField(TIFA.class, "appKey", SolvoTecApp.APP_KEY.replace('D', 'E'));
+        List<String> calls = deploy();
+        Ui.waitFor(() -> calls.contains("onVerifyResourceComplete:false"));
+        Thread.sleep(1000);
+        Ui.waitFor(() -> true);
+        assertEquals(1, Collections.frequency(calls, "onCopyAssetsResourceStart"));
     }
 
     @Test

@@ -14,7 +14,8 @@ class NotifyCompleteTask implements Runnable {
     @Override
     public void run() {
         if (task.listener != null) {
-            task.listener.onComplete(true, file.getAbsolutePath());
+            // no file: the download broke off or came short
+            task.listener.onComplete(file != null, file != null ? file.getAbsolutePath() : null);
         }
     }
 }

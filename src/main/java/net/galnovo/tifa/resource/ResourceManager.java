@@ -388,7 +388,8 @@ public class ResourceManager {
         @Override
         public void run() {
             //step1 检测页面资源
-            if (!hasManifest()) {
+            boolean fromAssets = !hasManifest();
+            if (fromAssets) {
                 //判断目录清单文件是否存在，不存在则从assets目录拷贝页面资源包
                 boolean isCopySuccess = copyAssetsResources(listener);
                 // Returns without a deploy-complete callback. The listener has only received the
@@ -408,12 +409,13 @@ public class ResourceManager {
             boolean hasValid = verifyManifest();
             LOG.d(TAG, "[ResourceManager] verifyManifestComplete manifest hasValid:" + hasValid);
             mainHandler.post(new VerifyCompleteTask(this, hasValid));
-            // An invalid manifest leads to clearing and a full redeploy from assets on a new task.
-            if (!hasValid) {
+            // An invalid manifest leads to clearing and a full redeploy from assets on a new task,
+            // unless it has just come from the assets: then the deploy ends with the failed verify.
+            if (!hasValid && !fromAssets) {
                 //文件不合法，需要清空，重新从assets部署资源
                 LOG.e(TAG, "[ResourceManager] manifest is invalid, The init assets will be  redeploy!");
                 redeployResource(listener);
-            } else {
+            } else if (hasValid) {
                 //step4 检测应用是否需要更新资源包
                 checkUpdate(listener);
             }

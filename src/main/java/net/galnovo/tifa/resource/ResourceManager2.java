@@ -165,13 +165,17 @@ class ResourceManager2 {
                 if (total >= totalSize) {
                     Log.i(TAG, "update complete, current:" + total + " total:" + totalSize);
                     mainHandler.post(new NotifyCompleteTask(this, saveFile));
+                } else {
+                    mainHandler.post(new NotifyCompleteTask(this, null));
                 }
                 StreamUtil.closeQuietly(input);
                 StreamUtil.closeQuietly(fileOutputStream);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                mainHandler.post(new NotifyCompleteTask(this, null));
             } catch (IOException e) {
                 e.printStackTrace();
+                mainHandler.post(new NotifyCompleteTask(this, null));
             }
         }
     }
