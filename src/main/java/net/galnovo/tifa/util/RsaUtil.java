@@ -26,9 +26,8 @@ public class RsaUtil {
 
 		try {
 			byte[] hexData = HexUtil.fromHex(modulesString);
-			// Two's complement. A leading hex digit of 8 or above gives a negative modulus unless
-			// prefixed with "00".
-			BigInteger m = new BigInteger(hexData);
+			// Unsigned, so a modulus whose top bit is set needs no leading "00".
+			BigInteger m = new BigInteger(1, hexData);
 			BigInteger e = new BigInteger("65537");
 
 			RSAPublicKeySpec keySpec = new RSAPublicKeySpec(m, e);

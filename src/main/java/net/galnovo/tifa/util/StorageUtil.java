@@ -80,7 +80,8 @@ public class StorageUtil {
 	}
 
 	/**
-	 * Writes JPEG at quality 80 into getSaveDir(). Returns a user-facing message, not a bare path.
+	 * Writes JPEG at quality 80 into getSaveDir(). Returns a user-facing message, not a bare path,
+	 * or null when the file could not be written.
 	 */
 	public static String saveBitmap(Bitmap bitmap, String filename) {
 		String path = null;
@@ -110,7 +111,7 @@ public class StorageUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return "文件已保存至" + path;
+		return path == null ? null : "文件已保存至" + path;
 	}
     static String appDirName = "acme";
     static String moduleDirName = "epay";
