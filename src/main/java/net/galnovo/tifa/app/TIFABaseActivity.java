@@ -107,9 +107,17 @@ public class TIFABaseActivity extends FragmentActivity {
         }
     }
     
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        for (ActivityCallback cb : activityCallbacks) {
+            cb.onHostActivitySaveInstanceState(outState, null);
+        }
+    }
+    
     /**
      * the platform calls this two-argument overload only for activities that persist across
-     * reboots, so that is the only case in which callbacks hear about saved state.
+     * reboots; the one-argument overload above tells callbacks of every other save.
      */
     @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {

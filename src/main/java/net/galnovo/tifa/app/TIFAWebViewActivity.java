@@ -73,7 +73,7 @@ public class TIFAWebViewActivity extends TIFATitleActivity implements ITIFAWebVi
         if (!TextUtils.isEmpty(url)) {
             intent.putExtra(Param.URL, url);
         }
-        if (!TextUtils.isEmpty(url)) {
+        if (!TextUtils.isEmpty(preUrl)) {
             intent.putExtra(Param.PRE_URL, preUrl);
         }
         if (context instanceof Activity) {
@@ -101,6 +101,12 @@ public class TIFAWebViewActivity extends TIFATitleActivity implements ITIFAWebVi
         // matching the title gravity (0 or 2), and disables swipe-back.
         requestNoTitleBar();
 
+        // Re-created (e.g. on rotation): the fragment manager has restored the page's fragment.
+        fragment = (TIFAWebViewFragment) getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
+        if (fragment != null) {
+            fragment.setOnReceiverTitleListener(titleListener);
+            return;
+        }
         // Arguments are set before the fragment is added, because the fragment reads them in its
         // own onCreate.
         fragment = TIFAWebViewFragment.newInstance();

@@ -2,6 +2,7 @@ package net.galnovo.tifa.webview.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,13 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 
+import net.galnovo.tifa.app.ActivityCallback;
 import net.galnovo.tifa.app.TIFA;
 import net.galnovo.tifa.app.TIFAHomeActivity;
 import net.galnovo.tifa.app.TIFAWebViewActivity;
@@ -24,11 +28,14 @@ import net.galnovo.tifa.webview.plugin.page.TIFAPluginPage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.lang.reflect.Proxy;
 import java.util.Map;
 
 import support.AppTestRunner;
@@ -56,6 +63,25 @@ public class PagePluginsTest extends PluginTestBase {
         shadowOf(home).receiveResult(opened.intent, shadowOf(mine).getResultCode(), shadowOf(mine).getResultIntent());
         Ui.waitFor(() -> true);
         assertEquals("javascript:TIFA._trigger('BACK','done')", lastJs(home));
+    }
+
+    @Test
+    public void recreatedPageKeepsOneWebViewAndCallbacksHearTheSavedState() {
+        ActivityController<TIFAWebViewActivity> page = Robolectric.buildActivity(TIFAWebViewActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), TIFAWebViewActivity.class).putExtra("url", "/html/home.html")).setup();
+        Bundle[] saved = new Bundle[1];
+        page.get().addActivityCallback((ActivityCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ActivityCallback.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onHostActivitySaveInstanceState")) {
+                        saved[0] = (Bundle) args[0];
+                    }
+                    return method.getName().equals("hashCode") ? 0 : null;
+                }));
+        page.recreate();
+        Ui.waitFor(() -> true);
+        assertNotNull(saved[0]);
+        assertEquals(1, ((ViewGroup) page.get().findViewById(android.R.id.tabcontent)).getChildCount());
+        assertTrue(page.get().getWebView().getCurrentUrl().endsWith("/html/home.html"));
     }
 
     @Test
