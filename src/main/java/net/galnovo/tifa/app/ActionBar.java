@@ -95,13 +95,12 @@ public class ActionBar extends FrameLayout {
         this.rightButton.setLayoutParams(localLayoutParams);
         this.contentLayout.addView(this.rightButton);
         // The pressed state must be added first: a StateListDrawable uses the first matching
-        // entry, and the empty state set matches every state. One drawable instance backs both
-        // buttons.
+        // entry, and the empty state set matches every state. Each button has its own instance.
         StateListDrawable localStateListDrawable = new StateListDrawable();
         localStateListDrawable.addState(new int[]{android.R.attr.state_pressed}, new ColorDrawable(0xFFFF0000));
         localStateListDrawable.addState(new int[0], new ColorDrawable(0));
         this.leftButton.setBackgroundDrawable(localStateListDrawable);
-        this.rightButton.setBackgroundDrawable(localStateListDrawable);
+        this.rightButton.setBackgroundDrawable(localStateListDrawable.getConstantState().newDrawable());
         this.dividerView = new ImageView(getContext());
         // A 1px line at the bottom of the outer frame, drawn over the content layout.
         // setDividerHeight and setDividerColor change it.

@@ -99,7 +99,7 @@ public class TIFAWebViewActivity2 extends TIFATitleActivity {
         if (!TextUtils.isEmpty(url)) {
             intent.putExtra(Param.URL, url);
         }
-        if (!TextUtils.isEmpty(url)) {
+        if (!TextUtils.isEmpty(preUrl)) {
             intent.putExtra(Param.PRE_URL, preUrl);
         }
         if (context instanceof Activity) {

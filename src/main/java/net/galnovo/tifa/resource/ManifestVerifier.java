@@ -64,6 +64,7 @@ class ManifestVerifier {
             LOG.d(TAG, "manifest:" + this.manifest);
         } catch (JSONException e) {
             LOG.w(TAG, "[ResourceManager] init error:" + e.getMessage(), e);
+            return false;
         }
         return true;
     }

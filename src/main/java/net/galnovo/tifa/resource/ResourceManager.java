@@ -49,8 +49,7 @@ public class ResourceManager {
 
     /**
      * Zip entries matching these names, ignoring case, are stored as strings in the "resConfig"
-     * preferences instead of on disk. They are stored under the entry's own name, while the
-     * getters read these exact spellings.
+     * preferences instead of on disk, under these exact spellings, which the getters read.
      */
     private static String[] resourceFileNames = {"TIFA.conf", "TIFA.style", "manifest", "sign"};
     private String workPath = null;
@@ -270,6 +269,9 @@ public class ResourceManager {
                     os = new ByteArrayOutputStream();
                     copyStream(zipInputStream, os);
                     String content = ((ByteArrayOutputStream) os).toString("utf-8");
+                    for (String name : resourceFileNames) {
+                        entryName = name.equalsIgnoreCase(entryName) ? name : entryName;
+                    }
                     prefs.putString2(entryName, content);
                 } else {
                     File file = new File(workPath + File.separator + entryName);

@@ -22,7 +22,9 @@ public class TIFAActivity extends TIFATitleActivity {
         instance = this;
         // Read before the first replaceFragment, which uses it as the container id.
         contentViewId = getContentViewId();
-        replaceFragment(new TIFAHomeFragment(), false, null);
+        if (savedInstanceState == null) {
+            replaceFragment(new TIFAHomeFragment(), false, null);
+        }
     }
 
     @Override
