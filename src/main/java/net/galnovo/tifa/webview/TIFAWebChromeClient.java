@@ -5,6 +5,7 @@ import android.webkit.PermissionRequest;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import net.galnovo.tifa.app.TIFA;
 import net.galnovo.tifa.util.LOG;
 
 public class TIFAWebChromeClient extends WebChromeClient {
@@ -28,8 +29,14 @@ public class TIFAWebChromeClient extends WebChromeClient {
 
 	@Override
 	public void onPermissionRequest(PermissionRequest request) {
-		//授权javascript调用硬件设备的权限
-		webView.getActivity().runOnUiThread(new PermissionGrantRunnable(TIFAWebChromeClient.this,request));
+		//只授权应用自己的页面(资源包中的file页面)调用硬件设备的权限, 其它页面拒绝
+		String url=webView.getCurrentUrl();
+		if("file".equals(request.getOrigin().getScheme()) && url!=null && url.startsWith(TIFA.getHttpRootPath()+"/")){
+			webView.getActivity().runOnUiThread(new PermissionGrantRunnable(TIFAWebChromeClient.this,request));
+		}
+		else{
+			request.deny();
+		}
 	}
 
 	@Override

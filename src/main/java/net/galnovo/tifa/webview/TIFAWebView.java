@@ -187,7 +187,8 @@ public class TIFAWebView extends AbstractWebView {
 		settings.setDatabasePath(webCacheDirectory);
 		
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-			settings.setAllowUniversalAccessFromFileURLs(true);
+			settings.setAllowUniversalAccessFromFileURLs(false);
+			settings.setAllowFileAccessFromFileURLs(false);
 		}
 		
 		settings.setUserAgentString(UaUtil.getUa(getContext()));

@@ -1,10 +1,14 @@
 package net.galnovo.tifa.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.JsPromptResult;
+import android.webkit.PermissionRequest;
+import android.webkit.WebSettings;
 
 import net.galnovo.tifa.app.TIFAWebViewActivity;
 import net.galnovo.tifa.webview.plugin.storage.TIFAPluginStorage;
@@ -13,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import support.AppTestRunner;
+import support.Ui;
+import support.Wallet;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
@@ -38,5 +44,28 @@ public class BridgeTest {
                 .onJsPrompt(promptPage, "", "TIFA://_TIFAStorage.getItem([\"k\"])", "", result);
         assertEquals(true, handled);
         assertEquals("v1", answer[0]);
+    }
+
+    @Test
+    public void onlyTheBundlesOwnPagesGetTheCameraAndFilePagesReachNoOtherFiles() {
+        Wallet.deployBundle();
+        assertEquals(true, askCamera(Wallet.openPage("/html/home.html").getWebView(), "file:///"));
+        TIFAWebView remote = openPage();
+        assertEquals(false, askCamera(remote, "http://127.0.0.1"));
+        WebSettings settings = remote.getSettings();
+        assertFalse(settings.getAllowUniversalAccessFromFileURLs());
+        assertFalse(settings.getAllowFileAccessFromFileURLs());
+    }
+
+    private static Boolean askCamera(TIFAWebView page, String origin) {
+        final Boolean[] granted = new Boolean[1];
+        shadowOf(page).getWebChromeClient().onPermissionRequest(new PermissionRequest() {
+            public Uri getOrigin() { return Uri.parse(origin); }
+            public String[] getResources() { return new String[]{RESOURCE_VIDEO_CAPTURE}; }
+            public void grant(String[] resources) { granted[0] = true; }
+            public void deny() { granted[0] = false; }
+        });
+        Ui.waitFor(() -> granted[0] != null);
+        return granted[0];
     }
 }
