@@ -66,7 +66,7 @@ class JsBridgeInvoker {
             if (pluginMethod != null) {
                 String outputStr = "";
                 JSONArray jsonArray = JsonUtil.parseJsonArray(paramsStr);
-                System.out.println("参数数组  === " + jsonArray.toString());
+                System.out.println("参数数组  === " + jsonArray);
                 Object[] params = null;
                 if (jsonArray != null) {
                     params = new Object[jsonArray.length()];

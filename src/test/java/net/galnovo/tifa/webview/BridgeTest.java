@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.JsPromptResult;
 import android.webkit.PermissionRequest;
 import android.webkit.WebSettings;
@@ -20,6 +21,7 @@ import support.AppTestRunner;
 import support.Ui;
 import support.Wallet;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(AppTestRunner.class)
 public class BridgeTest {
@@ -44,6 +46,18 @@ public class BridgeTest {
                 .onJsPrompt(promptPage, "", "TIFA://_TIFAStorage.getItem([\"k\"])", "", result);
         assertEquals(true, handled);
         assertEquals("v1", answer[0]);
+    }
+
+    @Test
+    public void promptWithNoArgumentsReachesThePluginOnAnOldApiLevel() {
+        TIFAWebView.webviewTest = true;
+        TIFAWebView page = openPage();
+        TIFAWebView.webviewTest = false;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+        final String[] answer = new String[1];
+        shadowOf(page).getWebChromeClient().onJsPrompt(page, "", "TIFA://_TIFAStorage.clear()", "",
+                new JsPromptResult(r -> answer[0] = ((JsPromptResult) r).getStringResult()));
+        assertEquals("true", answer[0]);
     }
 
     @Test
