@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -99,9 +101,18 @@ public class HttpPluginsTest extends PluginTestBase {
         JSONObject message = new JSONObject().put("patternLockReqMsg", new JSONObject()
                 .put("msghead", new JSONObject().put("servicename", "patternLock"))
                 .put("msgreq", new JSONObject().put("phoneNo", server.member.phone)));
-        JSONObject reply = echoOf(new JSONObject().put("url", server.url("/esb")).put("type", "POST")
-                .put("headers", new JSONObject().put("Content-Type", "application/json"))
-                .put("serviceSign", 193).put("wscomEncrypt", true).put("data", message), "cbEsb");
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(printed, true));
+        JSONObject reply;
+        try {
+            reply = echoOf(new JSONObject().put("url", server.url("/esb")).put("type", "POST")
+                    .put("headers", new JSONObject().put("Content-Type", "application/json"))
+                    .put("serviceSign", 193).put("wscomEncrypt", true).put("data", message), "cbEsb");
+        } finally {
+            System.setOut(out);
+        }
+        assertFalse(printed.toString(), printed.toString().contains("patternLockRspMsg"));
         JSONObject msgrsp = reply.getJSONObject("patternLockRspMsg").getJSONObject("msgrsp");
         assertEquals("0000", msgrsp.getString("retcode"));
         assertEquals(server.member.ispattern, msgrsp.getString("ispattern"));

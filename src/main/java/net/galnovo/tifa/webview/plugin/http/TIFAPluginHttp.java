@@ -142,8 +142,6 @@ public class TIFAPluginHttp extends WebViewJavaScriptPlugin {
 	@JavascriptInterface
 	public boolean request(final String jsonString) {
 
-		LOG.d(TAG, "js request:" + jsonString);
-		System.out.println("js request:" + jsonString);
 		
 		if (TextUtils.isEmpty(jsonString)) {
 			LOG.e(TAG, "send error:" + jsonString);
@@ -319,7 +317,6 @@ public class TIFAPluginHttp extends WebViewJavaScriptPlugin {
 		String result = null;
 
 		if (!TextUtils.isEmpty(text)) {
-			LOG.d(TAG, "str:" + text);
 			try {
 				String str = URLEncoder.encode(text, "utf-8");
 				str = URLEncoder.encode(str, "utf-8");
@@ -418,7 +415,6 @@ private AsyncHttpResponseHandler getAsyncHttpResponseHandler(HttpSendParam param
 				String decodeStr = text;
 				try {
 					decodeStr = ResponseDecryptor.getInstance().decrypt(new JSONObject(text), param.isWscomEncrypt());
-					System.out.println("原生https请求成功报文 ==解密== "+decodeStr);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
