@@ -142,6 +142,13 @@ public class HttpPluginsTest extends PluginTestBase {
     }
 
     @Test
+    public void emptyReplyReachesTheSuccessCallback() throws Exception {
+        assertTrue(http.request(new JSONObject().put("url", server.url("/bytes?type=text/plain&n=0"))
+                .put("success", "cbEmpty").toString()));
+        assertEquals(200, awaitCallback(page, "cbEmpty").getInt(1));
+    }
+
+    @Test
     public void httpErrorReachesTheErrorCallbackWithItsStatus() throws Exception {
         assertTrue(http.request(new JSONObject().put("url", server.url("/echo?status=404"))
                 .put("success", "cbOk").put("error", "cbError").toString()));

@@ -410,20 +410,20 @@ private AsyncHttpResponseHandler getAsyncHttpResponseHandler(HttpSendParam param
 
 			LOG.d(logTag, "onSuccess:" + statusCode);
 		
+			String decodeStr = text;
 			if (!TextUtils.isEmpty(text)) {
 
-				String decodeStr = text;
 				try {
 					decodeStr = ResponseDecryptor.getInstance().decrypt(new JSONObject(text), param.isWscomEncrypt());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-
-				// save the cookie
-				handleCookie(param.getUrl(), headers);
-
-				callbackSuccess(param.getSuccessCallback(), decodeStr, statusCode, headers);
 			}
+
+			// save the cookie
+			handleCookie(param.getUrl(), headers);
+
+			callbackSuccess(param.getSuccessCallback(), decodeStr, statusCode, headers);
 		}
 
 		@Override
