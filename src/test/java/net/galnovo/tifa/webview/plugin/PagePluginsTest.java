@@ -120,6 +120,16 @@ public class PagePluginsTest extends PluginTestBase {
     }
 
     @Test
+    public void aUrlNoAppCanViewIsRefusedWithoutACrash() {
+        TIFAWebViewActivity page = Wallet.openPage("/html/home.html");
+        shadowOf(page.getApplication()).checkActivities(true);
+        assertFalse(((TIFAPluginBrowser) plugin(page, "_TIFABrowser")).open(""));
+        ((TIFAPluginPage) plugin(page, "_TIFAPage")).openSystemChrome("", "");
+        Ui.waitFor(() -> true);
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
     public void appPluginFindsAndOpensAnotherAppAndExits() throws Exception {
         TIFAWebViewActivity page = Wallet.openPage("/html/home.html");
         TIFAPluginApp app = plugin(page, "_TIFAApp");

@@ -1,5 +1,6 @@
 package net.galnovo.tifa.webview.plugin.browser;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +20,11 @@ public class TIFAPluginBrowser extends WebViewJavaScriptPlugin {
     @JavascriptInterface
     public boolean open(String url) {
         LOG.d(TAG, "open:" + url);
-        openBrowser(getContext(), url);
+        try {
+            openBrowser(getContext(), url);
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
         return true;
     }
 

@@ -1,5 +1,6 @@
 package net.galnovo.tifa.webview.plugin.page;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -15,6 +16,10 @@ class OpenBrowserTask implements Runnable {
 
     @Override
     public void run() {
-        page.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        try {
+            page.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
+            // no app can view the url: the page's call has no result to give
+        }
     }
 }
