@@ -10,10 +10,15 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 
+import com.mirolio.jzepaywallet.R;
+import com.solvotec.plugin.qrcodepay.QRCodePayActivity;
+
 import net.galnovo.tifa.app.ActionBar;
+import net.galnovo.tifa.app.TIFAWebViewFragment;
 import net.galnovo.tifa.app.TIFAWebViewActivity;
 import net.galnovo.tifa.webview.plugin.datapicker.TIFAPluginDatePicker;
 import net.galnovo.tifa.webview.plugin.dialog.TIFAPluginDialog;
@@ -23,6 +28,7 @@ import net.galnovo.tifa.webview.plugin.loading.TIFAPluginLoading;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -172,5 +178,19 @@ public class UiPluginsTest extends PluginTestBase {
         dropdown.disable();
         Ui.waitFor(() -> true);
         assertFalse(pull.isEnabled());
+    }
+
+    @Test
+    public void headerCallsOnAPageWithNoActionBarChangeNothing() throws Exception {
+        QRCodePayActivity payCode = Wallet.follow(new Intent(RuntimeEnvironment.getApplication(), QRCodePayActivity.class));
+        TIFAWebViewFragment fragment = (TIFAWebViewFragment) payCode.getSupportFragmentManager()
+                .findFragmentById(R.id.webview_container);
+        TIFAPluginHeader header = (TIFAPluginHeader) shadowOf(fragment.getWebView()).getJavascriptInterface("_TIFAHeader");
+        header.hide();
+        header.show();
+        header.removeLeftButton();
+        header.removeRightButton();
+        Ui.waitFor(() -> true);
+        assertFalse(payCode.isFinishing());
     }
 }

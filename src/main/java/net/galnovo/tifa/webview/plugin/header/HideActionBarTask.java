@@ -12,7 +12,7 @@ class HideActionBarTask implements Runnable{
 	
 	@Override
 	public void run(){
-		if(plugin.mActionBar.getVisibility() != View.GONE){
+		if(plugin.mActionBar != null && plugin.mActionBar.getVisibility() != View.GONE){
 			plugin.mActionBar.setVisibility(View.GONE);
 		}
 	}

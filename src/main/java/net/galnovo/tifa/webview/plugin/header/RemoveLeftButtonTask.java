@@ -12,6 +12,8 @@ class RemoveLeftButtonTask implements Runnable{
 	
 	@Override
 	public void run(){
-		plugin.mActionBar.getLeftButton().setVisibility(View.INVISIBLE);
+		if(plugin.mActionBar != null){
+			plugin.mActionBar.getLeftButton().setVisibility(View.INVISIBLE);
+		}
 	}
 }

@@ -12,6 +12,8 @@ class RemoveRightButtonTask implements Runnable{
 	
 	@Override
 	public void run(){
-		plugin.mActionBar.getRightButton().setVisibility(View.INVISIBLE);
+		if(plugin.mActionBar != null){
+			plugin.mActionBar.getRightButton().setVisibility(View.INVISIBLE);
+		}
 	}
 }

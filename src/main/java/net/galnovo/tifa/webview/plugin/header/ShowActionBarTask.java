@@ -12,7 +12,7 @@ class ShowActionBarTask implements Runnable{
 	
 	@Override
 	public void run(){
-		if(plugin.mActionBar.getVisibility() != View.VISIBLE){
+		if(plugin.mActionBar != null && plugin.mActionBar.getVisibility() != View.VISIBLE){
 			plugin.mActionBar.setVisibility(View.VISIBLE);
 		}
 	}
