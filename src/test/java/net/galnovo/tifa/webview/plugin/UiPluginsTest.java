@@ -24,6 +24,7 @@ import net.galnovo.tifa.webview.plugin.datapicker.TIFAPluginDatePicker;
 import net.galnovo.tifa.webview.plugin.dialog.TIFAPluginDialog;
 import net.galnovo.tifa.webview.plugin.dropdown.TIFAPluginDropdown;
 import net.galnovo.tifa.webview.plugin.header.TIFAPluginHeader;
+import net.galnovo.tifa.webview.plugin.loading.LoadingUtils;
 import net.galnovo.tifa.webview.plugin.loading.TIFAPluginLoading;
 
 import org.junit.Test;
@@ -192,5 +193,20 @@ public class UiPluginsTest extends PluginTestBase {
         header.removeRightButton();
         Ui.waitFor(() -> true);
         assertFalse(payCode.isFinishing());
+    }
+
+    @Test
+    public void pageLoadingShownRightAfterItsDismissStillHides() {
+        TIFAWebViewActivity page = Wallet.openPage("/html/home.html");
+        LoadingUtils.showLoadingDialog(page);
+        Ui.waitFor(() -> true);
+        LoadingUtils.dismissLoadingDialog();
+        LoadingUtils.showLoadingDialog(page);
+        Ui.waitFor(() -> true);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again.isShowing());
+        LoadingUtils.dismissLoadingDialog();
+        Ui.waitFor(() -> true);
+        assertFalse(again.isShowing());
     }
 }

@@ -10,6 +10,8 @@ class ClearOnDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        LoadingUtils.dialog = null;
+        if (LoadingUtils.dialog == dialog) {
+            LoadingUtils.dialog = null;
+        }
     }
 }
