@@ -145,6 +145,8 @@ class DownloaderTask {
                 StreamUtil.closeQuietly(fops);
             } catch (Exception e) {
                 LOG.e(TAG, "download error:" + e.getMessage());
+                StreamUtil.closeQuietly(ips);
+                StreamUtil.closeQuietly(fops);
                 handler.post(new FailureNotifyTask(this,e));
             }
         }

@@ -258,11 +258,14 @@ public class TIFAPluginCamera extends WebViewJavaScriptPlugin {
         LOG.d(TAG, "getBitmapFromUri:" + uri);
         ContentResolver contentResolver = context.getContentResolver();
         Bitmap bitmap = null;
+        InputStream input = null;
         try {
-            InputStream input = contentResolver.openInputStream(uri);
+            input = contentResolver.openInputStream(uri);
             bitmap = BitmapFactory.decodeStream(input);
         } catch (FileNotFoundException e) {
             Log.e(TAG, "getBitmapFromUri" + e.getMessage(), e);
+        } finally {
+            StreamUtil.closeQuietly(input);
         }
         return bitmap;
     }
