@@ -110,11 +110,13 @@ class DownloadTask implements Runnable {
                 return;
             }
             HttpEntity entity = rsp.getEntity();
-            long current = file.length();
-            long total = entity.getContentLength() + file.length();
+            // a server that ignores the Range header sends the whole file: it replaces the bytes on disk
+            boolean partial = state == 206;
+            long current = partial ? file.length() : 0;
+            long total = entity.getContentLength() + current;
             postProgress(current, total);
             InputStream input = entity.getContent();
-            OutputStream output = new FileOutputStream(file, true);
+            OutputStream output = new FileOutputStream(file, partial);
             long step = total / 100;
             byte[] bytes = new byte[stepBase];
             while (!this.cancelled) {

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 import standin.StandInServer;
 import support.AppTestRunner;
@@ -113,7 +114,9 @@ public class UnlockForLoginActivityTest {
 
     @Test
     public void forcedNewerVersionOffersOnlyTheUpdateWhichDownloadsTheApk() throws Exception {
-        server.patterns.appVersion = "1.0.1";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0.9";
+        server.patterns.appVersion = "1.0.10";
         server.patterns.appCheckType = "1";
         UnlockForLoginActivity login = shown(start());
         Ui.waitFor(() -> {
@@ -123,10 +126,17 @@ public class UnlockForLoginActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.force_update_butn_lay).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.unforce_update_butn_lay).getVisibility());
-        assertTrue(((TextView) dialog.findViewById(R.id.updata_version_content)).getText().toString().startsWith("新版本(1.0.1)"));
+        assertTrue(((TextView) dialog.findViewById(R.id.updata_version_content)).getText().toString().startsWith("新版本(1.0.10)"));
 
+        // a partial file from an earlier try, and a server that ignores Range and sends the whole APK
+        File apk = new File(login.getExternalFilesDir(null), "wallet-1.0.10.apk");
+        Files.write(apk.toPath(), Arrays.copyOf(server.patterns.apk, 1000));
+        server.context("/apk/wallet-1.0.10.apk", exchange -> {
+            exchange.sendResponseHeaders(200, server.patterns.apk.length);
+            exchange.getResponseBody().write(server.patterns.apk);
+            exchange.close();
+        });
         dialog.findViewById(R.id.force_update_dialog_btn_confirm).performClick();
-        File apk = new File(login.getExternalFilesDir(null), "wallet-1.0.1.apk");
         Ui.waitFor(() -> apk.length() == server.patterns.apk.length);
         assertArrayEquals(server.patterns.apk, Files.readAllBytes(apk.toPath()));
         Ui.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
