@@ -39,6 +39,7 @@ class UpdateResponseHandler implements JsonCallback {
             this.checker.mainHandler.post(new RetcodeFailRunnable(this));
         } catch (JSONException e) {
             Log.e(this.checker.tag, "检查更新返回报文=== " + response.toString());
+            this.checker.mainHandler.post(new RetcodeFailRunnable(this));
         }
     }
 
