@@ -32,7 +32,6 @@ class PatternLoginResponseHandler implements JsonCallback {
 
     @Override
     public void onResponse(JSONObject jsonobject) {
-        	System.out.println("登陆手势密码返回报文 ========  " + jsonobject.toString());
         // 处理retcode
         JSONObject message = null;
         String retcode = "";

@@ -24,7 +24,6 @@ class VerifyPatternCallback implements JsonCallback {
 
     @Override
     public void onResponse(JSONObject json) {
-        System.out.println("校验手势密码返回报文 ========  " + json.toString());
         String retcode = "";
         String retshow = "";
         JSONObject msgrsp = null;
