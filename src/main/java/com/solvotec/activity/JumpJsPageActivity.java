@@ -46,7 +46,9 @@ public class JumpJsPageActivity extends TIFAWebViewActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         LOG.d(TAG4, "onKeyDown:" + keyCode);
-        finish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

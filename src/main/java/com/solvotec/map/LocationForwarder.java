@@ -14,6 +14,11 @@ class LocationForwarder implements BDLocationListener{
     }
     @Override
     public void onReceiveLocation(BDLocation bdLocation) {
+        // a failed fix carries no real coordinates: wait for the next one
+        int type = bdLocation.getLocType();
+        if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation && type != BDLocation.TypeOffLineLocation) {
+            return;
+        }
         activity.latitude = bdLocation.getLatitude();
         activity.longitude = bdLocation.getLongitude();
         activity.handler.post(new StopLocationTask(this));

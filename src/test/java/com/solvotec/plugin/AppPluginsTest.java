@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.mirolio.jzepaywallet.R;
 import com.solvotec.LoginActivity;
 import com.solvotec.SolvoTecApp;
+import com.solvotec.activity.JumpJsPageActivity;
 import com.solvotec.map.LocationActivity;
 import com.solvotec.map.MapActivity;
 import com.solvotec.pattern.UnlockForLoginActivity;
@@ -44,10 +46,12 @@ import com.solvotec.plugin.qrcodepay.QRCodeScanPayActivity;
 import com.solvotec.plugin.qrcodepay.UXunQRScanActivity;
 import com.solvotec.plugin.share.ShareActivity;
 import com.solvotec.plugin.share.UxunSharePlugin;
+import com.solvotec.plugin.uxunpay.UXunPayPlugin;
 
 import net.galnovo.tifa.app.TIFAHomeActivity;
 import net.galnovo.tifa.app.TIFAWebViewActivity;
 import net.galnovo.tifa.app.TIFAWebViewFragment;
+import net.galnovo.tifa.event.EventBus;
 import net.galnovo.tifa.webview.plugin.storage.TIFAPluginStorage;
 
 import org.junit.After;
@@ -66,6 +70,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.Objects;
 
 import standin.StandInServer;
@@ -160,6 +165,8 @@ public class AppPluginsTest {
 
         assertEquals("1", app.compareAppVersion("1.0.1"));
         assertEquals("0", app.compareAppVersion("1.0.0"));
+        shadowOf(page.getPackageManager()).getInternalMutablePackageInfo(page.getPackageName()).versionName = "1.0.9";
+        assertEquals("1", app.compareAppVersion("1.0.10"));
         app.jumpToEmallApp();
         assertEquals("打开失败，请先安装示例商城", ShadowToast.getTextOfLatestToast());
 
@@ -175,6 +182,15 @@ public class AppPluginsTest {
     }
 
     @Test
+    public void gesturePageClosesOnBackOnly() throws Exception {
+        JumpJsPageActivity gesturePage = Wallet.follow(new Intent(page, JumpJsPageActivity.class).putExtra("url", "/html/mine.html"));
+        gesturePage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(gesturePage.isFinishing());
+        gesturePage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(gesturePage.isFinishing());
+    }
+
+    @Test
     public void commUtilDialogButtonCallsThePageBack() {
         this.<CommUtil>plugin(page, "CommUtil").alertDialogShow("提示", "余额不足", "知道了", "closed");
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -187,8 +203,9 @@ public class AppPluginsTest {
 
     @Test
     public void pluginPatternSetsChecksAndSwitchesTheGestureLock() throws Exception {
-        new TIFAPluginStorage().setItem("USER_LOCALSTORAGE_IMG", "{\"phoneNo\":\"" + server.member.phone + "\"}");
         PluginPattern pattern = plugin(page, "PluginPattern");
+        assertFalse(pattern.isEnabled());
+        new TIFAPluginStorage().setItem("USER_LOCALSTORAGE_IMG", "{\"phoneNo\":\"" + server.member.phone + "\"}");
         assertEquals("javascript:TIFA._callback(\"has\", '1')", answer(() -> pattern.hasCreated("has")));
 
         pattern.create("设置手势密码", "created", "failed");
@@ -224,13 +241,25 @@ public class AppPluginsTest {
 
     @Test
     public void mapPluginLocatesAndShowsTheStore() throws Exception {
+        BDLocation failed = new BDLocation();
+        failed.setLocType(BDLocation.TypeNetWorkException);
+        LocationClient.setDeviceLocation(failed);
+        MapPlugin map = plugin(page, "MapPlugin");
+        map.getLocation("located");
+        LocationActivity locating = Robolectric.buildActivity(LocationActivity.class).setup().get();
+        Ui.waitFor(() -> true);
+        assertNull(shadowOf(locating).getNextStartedActivity());
         BDLocation fix = new BDLocation();
+        fix.setLocType(BDLocation.TypeGpsLocation);
         fix.setLatitude(22.5373);
         fix.setLongitude(113.96992);
-        LocationClient.setDeviceLocation(fix);
-        MapPlugin map = plugin(page, "MapPlugin");
         assertEquals("javascript:TIFA._callback(\"located\", {latitude:22.5373,longitude:113.96992})",
-                answer(() -> map.getLocation("located")));
+                answer(() -> LocationClient.setDeviceLocation(fix)));
+        Intent centred = next(locating);
+        assertEquals(MapActivity.class.getName(), centred.getComponent().getClassName());
+        assertEquals(22.5373, centred.getDoubleExtra("mLatitude", 0), 1e-9);
+        locating.findViewById(R.id.location_back).performClick();
+        assertTrue(locating.isFinishing());
 
         map.showMapWithLocation("{\"latitude\":\"22.54\",\"longitude\":\"113.95\",\"name\":\"科技园店\"}");
         MapActivity mapScreen = Wallet.follow(next(page));
@@ -244,13 +273,6 @@ public class AppPluginsTest {
         map.showMapWithLocation("{\"longitude\":\"113.95\",\"name\":\"科技园店\"}");
         assertEquals("位置信息不全！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(page).getNextStartedActivity());
-
-        LocationActivity locating = Robolectric.buildActivity(LocationActivity.class).setup().get();
-        Intent centred = next(locating);
-        assertEquals(MapActivity.class.getName(), centred.getComponent().getClassName());
-        assertEquals(22.5373, centred.getDoubleExtra("mLatitude", 0), 1e-9);
-        locating.findViewById(R.id.location_back).performClick();
-        assertTrue(locating.isFinishing());
     }
 
     @Test
@@ -317,6 +339,23 @@ public class AppPluginsTest {
         Ui.waitFor(() -> true);
         showCode(scanTab, "PAY-0002");
         assertEquals("javascript:TIFA._callback(\"paycode\", \"PAY-0002\")", lastJs());
+    }
+
+    @Test
+    public void payWithoutAnOrderPriceTellsThePageItFailed() {
+        UXunPayPlugin pay = plugin(page, "UXunPayPlugin");
+        assertEquals("javascript:TIFA._callback(\"paid\", 2)", answer(() -> pay.open("{\"callback\":\"paid\"}")));
+    }
+
+    @Test
+    public void aClosedPageLeavesNoListenerOnTheBus() throws Exception {
+        Field field = EventBus.class.getDeclaredField("listeners");
+        field.setAccessible(true);
+        List<?> listeners = (List<?>) field.get(EventBus.getInstance());
+        int before = listeners.size();
+        Robolectric.buildActivity(TIFAWebViewActivity.class, new Intent(page, TIFAWebViewActivity.class)
+                .putExtra("url", "/html/mine.html")).setup().pause().stop().destroy();
+        assertEquals(before, listeners.size());
     }
 
     private static void installWeChat() throws Exception {

@@ -55,6 +55,11 @@ public class MapPlugin extends WebViewJavaScriptPlugin {
 
 			@Override
 			public void onReceiveLocation(BDLocation location) {
+				// a failed fix carries no real coordinates: wait for the next one
+				int type = location.getLocType();
+				if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation && type != BDLocation.TypeOffLineLocation) {
+					return;
+				}
 				mLatitude = location.getLatitude();
 				mLongitude = location.getLongitude();
 				mHandler.post(new Runnable() {

@@ -29,7 +29,7 @@ public class PluginPattern extends WebViewJavaScriptPlugin {
 	/**
 	 * 操作失败
 	 */
-	public static final int RESULT_ACTION_FAILED = 2;
+	public static final int RESULT_ACTION_FAILED = 3;
 
 	static final String TAG = PluginPattern.class.getSimpleName();
 
@@ -155,7 +155,7 @@ public class PluginPattern extends WebViewJavaScriptPlugin {
 	public boolean isEnabled() {
 		if (SolvoTecApp.isEnabled) {
 			String phoneNo = getPhoneNum() == null ? "" : getPhoneNum()[0];
-			if (phoneNo != null) {
+			if (!TextUtils.isEmpty(phoneNo)) {
 				JSONObject json = RequestParamUtil.QueryPatternLockStatus("patternLock",
 						phoneNo);
 				System.out.println("isEnabled 请求报文  = ==============   " + json.toString());

@@ -30,7 +30,8 @@ public class QRCodePayPlugin extends WebViewJavaScriptPlugin {
 
     @Override
     protected void onAttach() {
-        EventBus.getInstance().addListener(new EventListener() {
+        // kept as the observer, so it leaves the bus when open replaces it or the host is destroyed
+        EventBus.getInstance().addListener(observer = new EventListener() {
             @Override
             public void onEvent(Event e) {
 

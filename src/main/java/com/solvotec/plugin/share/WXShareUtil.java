@@ -17,6 +17,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.mirolio.jzepaywallet.R;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 
 import net.sourceforge.simcpux.Util;
@@ -185,7 +186,9 @@ public class WXShareUtil {
                     int THUMB_SIZE = 150;
                     // Any exception from the download, decode or scaling is caught and logged, and
                     // nothing is sent.
-                    Bitmap bmpUrl = BitmapFactory.decodeStream(new URL("http://www.8kmm.com/UploadFiles/2012/8/201208140920132659.jpg").openStream());
+                    InputStream urlStream = new URL("http://www.8kmm.com/UploadFiles/2012/8/201208140920132659.jpg").openStream();
+                    Bitmap bmpUrl = BitmapFactory.decodeStream(urlStream);
+                    urlStream.close();
                     imgObjUrl.imageData = Util.bmpToByteArray(bmpUrl, false);
                     Bitmap thumbBmpUrl = Bitmap.createScaledBitmap(bmpUrl, THUMB_SIZE,THUMB_SIZE, true);
                     bmpUrl.recycle();

@@ -40,6 +40,11 @@ public class UXunPayPlugin extends WebViewJavaScriptPlugin {
 		// the payment data holds the secret key and iv, so it is not printed
 		System.out.println("支付插件open =========== ");
 		UserParam up = genUserParam(data);
+		// no order price: the payment cannot start, the page hears it failed
+		if (up != null && up.getTotalFee() == null) {
+			getTIFAWebView().callJavaScriptCallback(callback, String.valueOf(STATE_FAIL));
+			return;
+		}
 
 		PayUtils.GoPayPlugin(getActivity(), up, new PayResultCallback() {
 			@Override
@@ -92,10 +97,13 @@ public class UXunPayPlugin extends WebViewJavaScriptPlugin {
 			user.setTranchannel(getString(jsonObject, "tranchannel"));
 			user.setVersion("1.6.1");// 插件版本号
 
-			double payAmount = Double.valueOf(getString(jsonObject, "orderPrice"));
-			DecimalFormat df = new DecimalFormat("######0.00");
-			String amount = df.format(payAmount);// 金额两位小数点
-			user.setTotalFee(String.valueOf(amount));
+			String orderPrice = getString(jsonObject, "orderPrice");
+			if (orderPrice != null) {
+				double payAmount = Double.valueOf(orderPrice);
+				DecimalFormat df = new DecimalFormat("######0.00");
+				String amount = df.format(payAmount);// 金额两位小数点
+				user.setTotalFee(String.valueOf(amount));
+			}
 
 			user.setTokenStr(GestureDialogFactory.getToken());
 			callback = getString(jsonObject, "callback");
