@@ -55,6 +55,9 @@ public class BitmapUtils {
 		options.inSampleSize = trueRito;
 		options.inJustDecodeBounds = false;
 		Bitmap img = BitmapFactory.decodeFile(uri, options);
+		if (img == null) {
+			return null;
+		}
 		int outHeight = img.getHeight();
 		int outWidth = img.getWidth();
 		System.out.println("缩略图高度：" + outHeight + "宽度:" + outWidth);

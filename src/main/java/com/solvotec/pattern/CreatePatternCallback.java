@@ -2,6 +2,7 @@ package com.solvotec.pattern;
 
 import android.app.Dialog;
 
+import com.solvotec.plugin.pattern.PluginPattern;
 import com.solvotec.util.GestureDialogFactory;
 import com.mirolio.jzepaywallet.R;
 import com.mirolio.pay.sms.JsonCallback;
@@ -34,7 +35,7 @@ class CreatePatternCallback implements JsonCallback {
             }
             // On success the dialog stays up for 1500 ms before DismissDialogTask closes it. Any
             // other code, including an empty one when msgrsp is missing, toasts a failure and
-            // finishes with result 2.
+            // finishes with RESULT_ACTION_FAILED.
             if (retcode.equals("0000")) {
                 Dialog dialog = GestureDialogFactory.createDialog(activity,
                         R.style.customDialogStyle, R.layout.gesture_set_succ_view);
@@ -42,7 +43,7 @@ class CreatePatternCallback implements JsonCallback {
                 activity.handler.postDelayed(new DismissDialogTask(CreatePatternCallback.this, dialog), 1500);
             } else {
                 activity.showToast(  "密码设置失败");
-                activity.setResult(2);
+                activity.setResult(PluginPattern.RESULT_ACTION_FAILED);
                 activity.finish();
             }
         } catch (JSONException e) {

@@ -29,6 +29,7 @@ public class PreferenceCache {
 		PreferenceCache instance = instances.get(prefsName);
 		if (instance == null) {
 			synchronized (PreferenceCache.class) {
+				instance = instances.get(prefsName);
 				if (instance == null) {
 					instance = new PreferenceCache(context.getApplicationContext(), prefsName);
 					instances.put(prefsName, instance);
