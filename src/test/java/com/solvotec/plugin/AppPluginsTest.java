@@ -162,6 +162,10 @@ public class AppPluginsTest {
         server.member.ispattern = "0";
         app.logout();
         assertEquals(UnlockForLoginActivity.class.getName(), next(page).getComponent().getClassName());
+        SolvoTecApp.commonUrl = server.url("/none");
+        app.logout();
+        assertEquals(LoginActivity.class.getName(), next(page).getComponent().getClassName());
+        SolvoTecApp.commonUrl = server.url("/esb");
 
         assertEquals("1", app.compareAppVersion("1.0.1"));
         assertEquals("0", app.compareAppVersion("1.0.0"));
