@@ -93,15 +93,7 @@ public class AppController extends WebViewJavaScriptPlugin {
 		String phoneVersion = AppUtil.getVersionName(getContext());
 		String isUpgrade = "0";
 		if (!TextUtils.isEmpty(version)) {
-			// versions compare part by part as numbers: 1.10 is newer than 1.9
-			String[] installed = phoneVersion.split("\\."), offered = version.split("\\.");
-			int cmp = 0;
-			for (int i = 0; cmp == 0 && i < Math.max(installed.length, offered.length); i++) {
-				long a = i < installed.length ? Long.parseLong("0" + installed[i].replaceAll("\\D", "")) : 0;
-				long b = i < offered.length ? Long.parseLong("0" + offered[i].replaceAll("\\D", "")) : 0;
-				cmp = Long.compare(a, b);
-			}
-			if (cmp < 0) {
+			if (AppUtil.compareVersion(phoneVersion, version) < 0) {
 				isUpgrade = "1";
 			} else {
 				isUpgrade = "0";

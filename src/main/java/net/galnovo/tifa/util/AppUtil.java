@@ -25,6 +25,20 @@ public class AppUtil {
     }
 
     /**
+     * Compares two version names part by part as numbers, so 1.10 is newer than 1.9.
+     */
+    public static int compareVersion(String v1, String v2) {
+        String[] a = v1.split("\\."), b = v2.split("\\.");
+        int cmp = 0;
+        for (int i = 0; cmp == 0 && i < Math.max(a.length, b.length); i++) {
+            long x = i < a.length ? Long.parseLong("0" + a[i].replaceAll("\\D", "")) : 0;
+            long y = i < b.length ? Long.parseLong("0" + b[i].replaceAll("\\D", "")) : 0;
+            cmp = Long.compare(x, y);
+        }
+        return cmp;
+    }
+
+    /**
      * Falls back to 0 if the package lookup fails.
      */
     public static int getVersionCode(Context context) {
