@@ -15,7 +15,7 @@ class JavaScriptExecutor{
 
 	void executeJavaScript(WebView webView,String javaScriptCode){
 
-		LOG.d(TAG,"executeJavaScriptCode:"+javaScriptCode);
+		LOG.d(TAG,"executeJavaScriptCode, length:"+(javaScriptCode==null?0:javaScriptCode.length()));
 
 		handler.post(new JavaScriptTask(JavaScriptExecutor.this,javaScriptCode,webView));
 	}

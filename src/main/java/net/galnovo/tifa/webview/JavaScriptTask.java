@@ -22,12 +22,12 @@ class JavaScriptTask implements Runnable {
 
 		if(!TextUtils.isEmpty(script)){
 			//执行JavaScript
-			LOG.d(JavaScriptExecutor.TAG, "webView exec:"+script);
+			LOG.d(JavaScriptExecutor.TAG, "webView exec, length:"+script.length());
 			try {
 				String js="javascript:"+this.script;
 				webView.loadUrl(js);
 			} catch (Exception e) {
-				LOG.e(JavaScriptExecutor.TAG, "executeJavaScriptCode:"+this.script+", "+e.getMessage());
+				LOG.e(JavaScriptExecutor.TAG, "executeJavaScriptCode: "+e.getMessage());
 			}
 		}
 	}

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -113,6 +114,9 @@ public class HttpPluginsTest extends PluginTestBase {
             System.setOut(out);
         }
         assertFalse(printed.toString(), printed.toString().contains("patternLockRspMsg"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("patternLockRspMsg"));
+        }
         JSONObject msgrsp = reply.getJSONObject("patternLockRspMsg").getJSONObject("msgrsp");
         assertEquals("0000", msgrsp.getString("retcode"));
         assertEquals(server.member.ispattern, msgrsp.getString("ispattern"));
