@@ -48,11 +48,11 @@ public class CardPresenter {
     }
 
     /**
-     * Request methods and their callbacks all go through view, so none may run until setView is
-     * called again.
+     * Leaves a plain CashierView in place of the screen's, so a reply still in flight changes no
+     * screen instead of throwing.
      */
     public void detachView() {
-        this.view = null;
+        this.view = new CashierView();
     }
 
 
