@@ -67,6 +67,18 @@ public class SmsServiceTest {
     }
 
     @Test
+    public void replyCutMidBodyReachesOnFailure() throws Exception {
+        server.context("/cut", exchange -> {
+            exchange.sendResponseHeaders(200, 100);
+            exchange.getResponseBody().write('{');
+            exchange.close();
+        });
+        SmsService.getInstance(RuntimeEnvironment.getApplication())
+                .postEncrypted(server.url("/cut"), patternStatusRequest(server.member.phone), 193, callback);
+        Ui.waitFor(() -> failure != null);
+    }
+
+    @Test
     public void deadUrlReachesOnFailure() throws Exception {
         String dead = server.url("/esb");
         server.stop();

@@ -52,6 +52,8 @@ class ResponseCallback implements Callback {
         } catch (Exception e)
         {
             e.printStackTrace();
+            this.errorMessage = "网络请求失败";
+            this.client.handler.post(new FailureRunnable(this));
         } finally {
             response.close();
         }
