@@ -15,8 +15,7 @@ class IntegralFocusChangeListener implements View.OnFocusChangeListener {
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // Checks run only when the points field loses focus, and any parse exception is caught and
-        // just printed.
+        // Checks run only when the points field loses focus; text that does not parse is cleared.
         if (!hasFocus) {
             try {
                 //获取输入的积分
@@ -66,6 +65,10 @@ class IntegralFocusChangeListener implements View.OnFocusChangeListener {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // Text that is no number is cleared like any other invalid entry.
+                activity.orderSumText.setText(activity.totalFee + "元");
+                activity.integralEdit.setText("");
+                activity.payButton.setClickable(false);
             }
         }
     }
