@@ -81,7 +81,6 @@ public class BankRequestFactory {
                 .put("msgreq",msgReq);
 
         JSONObject req = jsonBody.wrapIn("judgeAccReqMsg");
-        System.out.println("请求报文 ======== "+req.toString());
         return req;
     }
 
@@ -101,7 +100,6 @@ public class BankRequestFactory {
 
         JsonBody jsonBody = new JsonBody().put("msghead",msghead).put("msgreq",msgreq);
         JSONObject jsonObject = jsonBody.wrapIn("cabinQryReqMsg");
-        System.out.println("请求报文 ======== "+jsonObject.toString());
         return jsonObject;
     }
 
@@ -151,7 +149,6 @@ public class BankRequestFactory {
 
         jsonBody = new JsonBody().put("msghead",msghead).put("msgreq",msgreq);
         JSONObject jsonObject = jsonBody.wrapIn("cardPayReqMsg");
-        System.out.println("获取短信验证码请求报文 ======== "+jsonObject.toString());
         return jsonObject;
     }
 
@@ -178,7 +175,6 @@ public class BankRequestFactory {
 
         jsonBody = new JsonBody().put("msghead",msghead).put("msgreq",msgreq);
         JSONObject jsonObject = jsonBody.wrapIn("payVeryCodeReqMsg");
-        System.out.println("校验短信请求报文 ======== "+jsonObject.toString());
         return jsonObject;
     }
 
@@ -232,7 +228,6 @@ public class BankRequestFactory {
 
         jsonBody = new JsonBody().put("msghead",msghead).put("msgreq",msgreq);
         JSONObject jsonObject = jsonBody.wrapIn("payGenFormReqMsg");
-        System.out.println("获取表单请求报文 ======== "+jsonObject.toString());
         return jsonObject;
     }
 
@@ -300,7 +295,6 @@ public class BankRequestFactory {
 
         jsonBody = new JsonBody().put("msghead",msghead).put("msgreq",msgreq);
         JSONObject jsonObject = jsonBody.wrapIn("plugPayReqMsg");
-        System.out.println("余额支付请求报文 ======== "+jsonObject.toString());
         return jsonObject;
     }
 
@@ -327,7 +321,6 @@ public class BankRequestFactory {
 
         jsonBody = new JsonBody().put("msghead",msghead).put("msgreq",msgreq);
         JSONObject jsonObject = jsonBody.wrapIn("mixPointPayReqMsg");
-        System.out.println("纯积分支付请求报文 ======== "+jsonObject.toString());
         return jsonObject;
     }
 
@@ -356,7 +349,6 @@ public class BankRequestFactory {
 
         jsonBody = new JsonBody().put("msghead",msghead).put("msgreq",msgreq);
         JSONObject jsonObject = jsonBody.wrapIn("mixPointPayReqMsg");
-        System.out.println("银行卡+积分支付请求报文 ======== "+jsonObject.toString());
         return jsonObject;
     }
 
@@ -386,7 +378,6 @@ public class BankRequestFactory {
 
         jsonBody = new JsonBody().put("msghead",msghead).put("msgreq",msgreq);
         JSONObject jsonObject = jsonBody.wrapIn("mixPointPayReqMsg");
-        System.out.println("银行卡+积分支付请求报文 ======== "+jsonObject.toString());
         return jsonObject;
     }
 
@@ -414,7 +405,6 @@ public class BankRequestFactory {
 
         jsonBody = new JsonBody().put("msghead",msghead).put("msgreq",msgreq);
         JSONObject jsonObject = jsonBody.wrapIn("mixPointPayReqMsg");
-        System.out.println("银行卡+积分支付请求报文 ======== "+jsonObject.toString());
         return jsonObject;
     }
 
@@ -452,7 +442,6 @@ public class BankRequestFactory {
 
         jsonBody = new JsonBody().put("msghead",msghead).put("msgreq",msgreq);
         JSONObject jsonObject = jsonBody.wrapIn("mixPointPayReqMsg");
-        System.out.println("银行卡+积分支付请求报文 ======== "+jsonObject.toString());
         return jsonObject;
     }
 

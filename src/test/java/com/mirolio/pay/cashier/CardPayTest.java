@@ -31,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 
 import standin.StandInServer;
@@ -168,6 +170,9 @@ public class CardPayTest {
 
     @Test
     public void newCreditCardIsCheckedThenPaysWithTheCodeTexted() throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
         Activity very = payWithNewCard(cashier.open("100"), CREDIT_CARD);
         assertEquals(View.GONE, very.findViewById(R.id.pay_activity_bank_payvery_paswd_Lay).getVisibility());
         click(very, R.id.pay_activity_bank_payvery_getmsgcode_lay);
@@ -176,6 +181,10 @@ public class CardPayTest {
         click(very, R.id.pay_activity_bank_payvery_nextbutn);
         assertEquals("支付成功", text(next(very), R.id.pay_self_title_name_tx));
         assertEquals(CREDIT_CARD, server.cards.paidCard);
+        System.setOut(out);
+        for (String secret : new String[] {CREDIT_CARD, "110101199001011234", "\"cvn\"", "\"msgCode\":\"" + server.cards.textedCode}) {
+            assertFalse(secret, printed.toString().contains(secret));
+        }
     }
 
     @Test
