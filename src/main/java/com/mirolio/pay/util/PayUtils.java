@@ -449,6 +449,7 @@ public class PayUtils {
 		for (Activity activity : activityList) {
 			activity.finish();
 		}
+		activityList.clear();
 	}
 
 	/**
