@@ -220,12 +220,13 @@ public class SharePopupWindow extends PopupWindow {
     	// Checks run in order: multiple of the step, then the balance, then the usable cap. Only
     	// the last path applies the deduction and dismisses.
     	if(!checkPoint(paypoint, mrate)){
-			 PayUtils.pwdErrorDialog(activity, "积分数应为"+point2/100+"的倍数");
+			 PayUtils.pwdErrorDialog(activity, "积分数应为"+PayUtils.formatFloatNumber(point2/100.0)+"的倍数");
 			 paypoint = "0";
 			 usejftv.setText(Html.fromHtml("<font color = '#9A9691'>已使用</font><font color = '#ff0000'>"+paypoint+"</font><font color = '#9A9691'>积分抵扣现金¥</font><font color = '#ff0000'>"+0.0+"</font>"));	
 		 }else {
 			if(point1 > Double.valueOf(sumpointBalance)){
 				PayUtils.pwdErrorDialog(activity, "本次最多可消费"+msunpaypoint+"积分");
+				medt.setText(""+msunpaypoint);
 				paypoint = medt.getText().toString();
 				usejftv.setText(Html.fromHtml("<font color = '#9A9691'>已使用</font><font color = '#ff0000'>"+paypoint+"</font><font color = '#9A9691'>积分抵扣现金¥</font><font color = '#ff0000'>"+SharePopupWindow.moneys+"</font>"));	
 			}else{
