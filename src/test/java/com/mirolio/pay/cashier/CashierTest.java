@@ -22,6 +22,7 @@ import com.mirolio.pay.cashier.view.UnionPayActivity;
 import com.mirolio.pay.common.Common;
 import com.mirolio.pay.crypto.AesCrypto;
 import com.mirolio.pay.util.DownLoadDialog;
+import com.mirolio.pay.util.PayUtils;
 import com.solvotec.plugin.uxunpay.UXunPayPlugin;
 
 import net.galnovo.tifa.app.TIFAWebViewActivity;
@@ -38,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 import support.AppTestRunner;
@@ -158,6 +161,14 @@ public class CashierTest {
         points.requestFocus();
         password.requestFocus();
         assertEquals("70.0元", text(account, R.id.pay_self_ordersum_tv));
+        points.setText("3千");
+        points.requestFocus();
+        password.requestFocus();
+        assertFalse(account.findViewById(R.id.pay_activity_account_pay_btn).isClickable());
+        assertEquals("100.00元", text(account, R.id.pay_self_ordersum_tv));
+        points.setText("3000");
+        points.requestFocus();
+        password.requestFocus();
         type(account, R.id.pay_activity_account_pay_password_et, "a12345");
         click(account, R.id.pay_activity_account_pay_btn);
         Activity finish = next(account);
@@ -231,6 +242,17 @@ public class CashierTest {
     }
 
     @Test
+    public void pointsOffTheStepNameTheStep() throws Exception {
+        server.pay.pointRate = 150;
+        Activity desk = open("150");
+        click(desk, R.id.pay_cashier_desk_point_switch);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((TextView) popup.findViewById(R.id.pay_jf_popu_edt)).setText("100");
+        popup.findViewById(R.id.pay_jf_popu_btn).performClick();
+        assertEquals("积分数应为1.5的倍数", dialogMessage());
+    }
+
+    @Test
     public void offlineTransferSendsTheDetailsAndEndsProcessing() throws Exception {
         Activity desk = open("100");
         click(desk, R.id.pay_cashier_desk_pay_offlinepay_ll);
@@ -275,6 +297,18 @@ public class CashierTest {
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertEquals("4)", callback());
         assertTrue(desk.isFinishing());
+        assertTrue(PayUtils.activityList.isEmpty());
+    }
+
+    @Test
+    public void replyReachingAClosedDeskIsDropped() throws Exception {
+        Activity desk = open("100");
+        CountDownLatch closed = new CountDownLatch(1);
+        server.service("qurBalanceByTransReqMsg", msgreq -> closed.await(10, TimeUnit.SECONDS) ? StandInServer.ok() : null);
+        Robolectric.buildActivity(desk.getClass(), desk.getIntent()).setup().destroy();
+        closed.countDown();
+        long end = System.currentTimeMillis() + 1000;
+        Ui.waitFor(() -> System.currentTimeMillis() > end);
     }
 
     @Test
