@@ -112,7 +112,7 @@ class DeskCallback extends CashierView {
 						// stay unchanged.
 						Bundle bundle = new Bundle(activity.extras);
 						bundle.putString("balanceA", avail_balance);
-						bundle.putString("integral", all_points);
+						bundle.putString("integral", PayCashierDeskActivity.allPoints);
 						bundle.putString("platTransNo", PayCashierDeskActivity.platTransNo);
 						intent.putExtras(bundle);
 						activity.startActivity(intent);

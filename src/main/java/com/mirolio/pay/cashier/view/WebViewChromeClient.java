@@ -17,12 +17,11 @@ class WebViewChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        // At 100 the bar becomes GONE. The else branch re-shows only an INVISIBLE bar, so a GONE
-        // bar stays hidden on later loads.
+        // At 100 the bar becomes GONE. The else branch shows it again for a later load.
         if (newProgress == 100) {
             activity.progressBar.setVisibility(View.GONE);
         } else {
-            if (View.INVISIBLE == activity.progressBar.getVisibility()) {
+            if (View.VISIBLE != activity.progressBar.getVisibility()) {
                 activity.progressBar.setVisibility(View.VISIBLE);
             }
             activity.progressBar.setProgress(newProgress);

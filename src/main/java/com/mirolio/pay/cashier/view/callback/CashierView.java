@@ -42,7 +42,7 @@ public class CashierView {
 			Log.d(TAG, "pay_plugin_debug ***** "+msg);
 			break;
 		case "e":
-			Log.v(TAG, "pay_plugin_error ***** "+msg);
+			Log.e(TAG, "pay_plugin_error ***** "+msg);
 			break;
 		default:
 			Log.v(TAG, "pay_plugin_verbose ***** "+msg);
