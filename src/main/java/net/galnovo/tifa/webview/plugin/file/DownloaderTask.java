@@ -141,13 +141,12 @@ class DownloaderTask {
                     Log.i(TAG, "update complete, current:" + current + " total:" + total);
                     handler.post(new SuccessNotifyTask(this, file));
                 }
-                StreamUtil.closeQuietly(ips);
-                StreamUtil.closeQuietly(fops);
             } catch (Exception e) {
                 LOG.e(TAG, "download error:" + e.getMessage());
+                handler.post(new FailureNotifyTask(this,e));
+            } finally {
                 StreamUtil.closeQuietly(ips);
                 StreamUtil.closeQuietly(fops);
-                handler.post(new FailureNotifyTask(this,e));
             }
         }
     }
