@@ -13,6 +13,6 @@ class FileSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        task.callback.plugin.callbackSuccess(task.callback.request.getSuccessCallback(), file.getAbsolutePath(), task.callbackId, task.headers);
+        task.callback.plugin.callbackSuccess(task.callback.request.getSuccessCallback(), file.getAbsolutePath(), task.statusCode, task.headers);
     }
 }

@@ -19,12 +19,12 @@ class ResponseTask implements Runnable {
     final TIFAPluginHttp.BinaryResponseHandler callback;
     final Header[] headers;
     final byte[] data;
-    final int callbackId;
-    ResponseTask(TIFAPluginHttp.BinaryResponseHandler callback, Header[] headers, byte[] data, int callbackId){
+    final int statusCode;
+    ResponseTask(TIFAPluginHttp.BinaryResponseHandler callback, Header[] headers, byte[] data, int statusCode){
         this.callback = callback;
         this.headers = headers;
         this.data = data;
-        this.callbackId = callbackId;
+        this.statusCode = statusCode;
     }
 
     @Override

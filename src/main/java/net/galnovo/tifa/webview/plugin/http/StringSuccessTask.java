@@ -10,6 +10,6 @@ class StringSuccessTask implements Runnable {
 
     @Override
     public void run() {
-        task.callback.plugin.callbackSuccess(task.callback.request.getSuccessCallback(), content, task.callbackId, task.headers);
+        task.callback.plugin.callbackSuccess(task.callback.request.getSuccessCallback(), content, task.statusCode, task.headers);
     }
 }
