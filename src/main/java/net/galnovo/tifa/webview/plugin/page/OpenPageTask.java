@@ -5,18 +5,18 @@ import net.galnovo.tifa.app.TIFAWebViewActivity;
 class OpenPageTask implements Runnable {
 
     final TIFAPluginPage page;
-    final String title;
     final String url;
+    final String data;
 
-    OpenPageTask(TIFAPluginPage page, String title, String url) {
+    OpenPageTask(TIFAPluginPage page, String url, String data) {
         this.page = page;
-        this.title = title;
         this.url = url;
+        this.data = data;
     }
 
     @Override
     public void run() {
-        // Passes the current page URL along with the requested title and url.
-        TIFAWebViewActivity.start(page.getContext(), title, url, page.getTIFAWebView().getCurrentUrl());
+        // Passes the current page URL along with the requested url and data.
+        TIFAWebViewActivity.start(page.getContext(), url, data, page.getTIFAWebView().getCurrentUrl());
     }
 }

@@ -32,13 +32,13 @@ public class TIFAPluginPage extends WebViewJavaScriptPlugin {
      * 新开页面
      */
     @JavascriptInterface
-    public void open(String title, String url) {
-        LOG.i(TAG, "open:" + title + ",  " + url);
-        handler.post(new OpenPageTask(this, title, url));
+    public void open(String url, String data) {
+        LOG.i(TAG, "open:" + url + ",  " + data);
+        handler.post(new OpenPageTask(this, url, data));
     }
 
     /**
-     * The arguments are url then title, the reverse of open(). Only url is used.
+     * The arguments are url then title. Only url is used.
      */
     @JavascriptInterface
     public void openSystemChrome(String url, String title) {
