@@ -8,12 +8,12 @@ import net.galnovo.tifa.app.TIFAHomeActivity;
 class SwitchTabTask implements Runnable {
     final TIFAPluginMenu menu;
     final int tabIndex;
-    final String tabName;
+    final String tabParam;
 
-    SwitchTabTask(TIFAPluginMenu menu, int tabIndex, String tabName) {
+    SwitchTabTask(TIFAPluginMenu menu, int tabIndex, String tabParam) {
         this.menu = menu;
         this.tabIndex = tabIndex;
-        this.tabName = tabName;
+        this.tabParam = tabParam;
     }
 
     @Override
@@ -21,7 +21,7 @@ class SwitchTabTask implements Runnable {
         // If no home activity instance exists, the request is dropped without any error.
         TIFAHomeActivity tifaHomeActivity = TIFAHomeActivity.getInstance();
         if (tifaHomeActivity != null) {
-            tifaHomeActivity.switchTab(tabIndex, tabName);
+            tifaHomeActivity.switchTab(tabIndex, tabParam);
         }
     }
 }

@@ -32,9 +32,9 @@ public class TIFAPluginMenu extends WebViewJavaScriptPlugin {
      * 切换菜单
      */
     @JavascriptInterface
-    public void switchMenu(int index, String url) {
-        // Returns at once. The switch runs later on the main thread, and url is passed on as the
-        // tab name.
-        handler.post(new SwitchTabTask(this, index, url));
+    public void switchMenu(int index, String tabParam) {
+        // Returns at once. The switch runs later on the main thread, and tabParam is passed on as
+        // the tab's parameter.
+        handler.post(new SwitchTabTask(this, index, tabParam));
     }
 }
