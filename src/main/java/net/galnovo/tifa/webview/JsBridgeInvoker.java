@@ -1,5 +1,6 @@
 package net.galnovo.tifa.webview;
 
+import android.os.Build;
 import android.text.TextUtils;
 
 import java.lang.reflect.InvocationTargetException;
@@ -31,7 +32,7 @@ class JsBridgeInvoker {
      * printing the parsed parameters
      */
     String invokeJsMethodWithLogging(String result) {
-        if (DeviceUtils.getApiLevel() < 17 && isTifaUrl(result)) {
+        if (DeviceUtils.getApiLevel() < Build.VERSION_CODES.JELLY_BEAN_MR1 && isTifaUrl(result)) {
             String nativeMethodNameContent = result.substring(
                     result.indexOf("TIFA://") + "TIFA://".length(),
                     result.indexOf("("));

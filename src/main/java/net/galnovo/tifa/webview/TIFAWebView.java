@@ -97,7 +97,7 @@ public class TIFAWebView extends AbstractWebView {
 		initWebView(attrs);
 	}
 	
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public TIFAWebView(Context context, AttributeSet attrs, int defStyleAttr,int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
 
@@ -138,7 +138,7 @@ public class TIFAWebView extends AbstractWebView {
 		webview.setOnLongClickListener(new ImageLongClickListener(this));
 	}
 
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void checkWebDebug(){
 		if(Debug.isWebDebug){
 
@@ -157,7 +157,7 @@ public class TIFAWebView extends AbstractWebView {
 		//启用JavaScript
 		settings.setJavaScriptEnabled(true);
 		//隐藏放大/缩小按钮
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			settings.setDisplayZoomControls(false);
 		}
 		settings.setSupportZoom(false);

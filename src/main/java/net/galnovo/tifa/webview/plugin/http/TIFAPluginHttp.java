@@ -207,7 +207,7 @@ public class TIFAPluginHttp extends WebViewJavaScriptPlugin {
 		if (!TextUtils.isEmpty(cookie)) {
 			Header[] headersTmp = param.buildHeaders();
 			if(headersTmp != null){
-				if (Build.VERSION.SDK_INT >= 9) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 					headers = Arrays.copyOf(headersTmp, headersTmp.length+1);
 				} else {
 					// API 8 doesn't support Array.copyOf or Arrays.copyOfRange

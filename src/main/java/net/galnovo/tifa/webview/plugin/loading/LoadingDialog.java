@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 class LoadingDialog extends Dialog {
     public LoadingDialog(Context context) {
         super(context);
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             this.getContext().setTheme(android.R.style.Theme_Material_Light_Panel);
         }else{
             this.getContext().setTheme(android.R.style.Theme_Holo_Light_Panel);

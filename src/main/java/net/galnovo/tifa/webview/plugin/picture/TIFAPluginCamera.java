@@ -149,7 +149,7 @@ public class TIFAPluginCamera extends WebViewJavaScriptPlugin {
                     if (currentOptions.edit) {
                         // From API 19 on, the returned URI is turned into a file path and cropped
                         // as a file URI. Older versions crop the returned URI directly.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             String path = UriPathUtil.getPath(getContext(), uri);
                             goCrop(Uri.fromFile(new File(path)));  // 裁剪内容图片
                         } else {
