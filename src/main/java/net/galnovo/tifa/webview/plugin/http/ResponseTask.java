@@ -49,7 +49,7 @@ class ResponseTask implements Runnable {
             }
 
         }else if("stream-base64".equals(mimeType)){
-            String base64 = Base64.encodeToString(data, 0);
+            String base64 = Base64.encodeToString(data, Base64.DEFAULT);
             String ct = ApiConfig.getContentType(headers);
             if(!TextUtils.isEmpty(ct)){
                 base64 = "data:"+ct+";base64,"+base64;

@@ -3,6 +3,7 @@ package net.galnovo.tifa.webview.plugin.page;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import net.galnovo.tifa.app.TIFAWebViewActivity;
 import net.galnovo.tifa.util.UrlUtil;
 
 class FinishPageTask implements Runnable {
@@ -34,7 +35,7 @@ class FinishPageTask implements Runnable {
             intent.putExtra("result_data_key_url", UrlUtil.resolveUrl(url, page.getTIFAWebView().getCurrentUrl()));
         }
         if (intent != null) {
-            page.getActivity().setResult(51, intent);
+            page.getActivity().setResult(TIFAWebViewActivity.RESULT_CODE_FINISH, intent);
         }
         page.getActivity().finish();
     }
