@@ -55,7 +55,6 @@ public class TIFAWebViewClient extends WebViewClient {
 		String errorMessage="";
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				view.getContext());
-		error.getCertificate();
 		switch (error.getPrimaryError()) {
 		case SslError.SSL_DATE_INVALID:
 			errorMessage = "The date of the certificate is invalid";

@@ -39,7 +39,6 @@ public class TIFAPluginFile extends WebViewJavaScriptPlugin {
         if(!TextUtils.isEmpty(url)){
             this.downloadUrl=url;
             downloadCallback=fn;
-            String dir=mFilePath.getAbsolutePath();
             new DownloaderTask(mFilePath.getAbsolutePath(),url,new PluginDownloadListener(this)).execute();
         }
     }

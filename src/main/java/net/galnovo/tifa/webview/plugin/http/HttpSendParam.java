@@ -26,11 +26,11 @@ import org.json.JSONObject;
 class HttpSendParam {
     static final String TAG = HttpSendParam.class.getSimpleName();
     private String url;
-    private org.json.JSONObject data;
+    private JSONObject data;
     private String type;
     private String successCallback;
     private String errorCallback;
-    private org.json.JSONObject headers;
+    private JSONObject headers;
     private String mimeType;
     private int serviceSign;
     private boolean wscomEncrypt=true;
@@ -104,11 +104,8 @@ class HttpSendParam {
                 LOG.d(TAG,"data:" + data.toString());
                 try {
                     int serviceSign = getServiceSign();
-                    System.currentTimeMillis();
                     String content = ResponseDecryptor.getInstance().buildRequestBody(data.toString(), serviceSign, isWscomEncrypt());
-                    StringEntity stringEntity =new StringEntity(content.toString(), "UTF-8");
-                    System.currentTimeMillis();
-                    result = stringEntity;
+                    result = new StringEntity(content.toString(), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
