@@ -121,13 +121,13 @@ class DownloaderTask {
                 // One percent of total in bytes. For example, a total of 204800 gives a step of
                 // 2048. Progress fires when the running count lands within 1024 bytes past a
                 // multiple of the step, so reports come near each percent, not exactly on it.
-                long progress = total / 100;
+                long progressStep = total / 100;
                 while ((nreads = ips.read(data)) > 0) {
                     LOG.d(TAG, "readNum:" + nreads);
                     current += nreads;
                     fops.write(data, 0, nreads);
                     // below 100 bytes or with an unknown size there is no step to report progress at
-                    if (progress > 0 && current % progress < 1024) {
+                    if (progressStep > 0 && current % progressStep < 1024) {
                         // For example, 51200 of 204800 bytes gives 25.
                         int percent = (int) (current * 100 / total);
                         LOG.i(TAG, "update progress:" + percent);
