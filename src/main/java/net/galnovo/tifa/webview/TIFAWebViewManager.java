@@ -43,8 +43,8 @@ public class TIFAWebViewManager {
 
 			LOG.d(TAG, "addTifaWebView:"+key);
 			
-			SoftReference<TIFAWebView> weakWebView=new SoftReference<TIFAWebView>(webView);
-			tifaWebViews.put(key, weakWebView);
+			SoftReference<TIFAWebView> softWebView=new SoftReference<TIFAWebView>(webView);
+			tifaWebViews.put(key, softWebView);
 			
 		}
 	}
@@ -68,9 +68,9 @@ public class TIFAWebViewManager {
 		Set<String> keys= tifaWebViews.keySet();
 		for(String key:keys){
 			
-			SoftReference<TIFAWebView> weakWebView= tifaWebViews.get(key);
-			if(weakWebView!=null && weakWebView.get()!=null){
-				tifaWebViewList.add(weakWebView.get());
+			SoftReference<TIFAWebView> softWebView= tifaWebViews.get(key);
+			if(softWebView!=null && softWebView.get()!=null){
+				tifaWebViewList.add(softWebView.get());
 			}
 			else{
 				deadKeys.add(key);
