@@ -357,7 +357,7 @@ public class UnlockForLoginActivity extends TIFATitleActivity implements View.On
 		overridePendingTransition(R.anim.gestrue_activity_int_left, R.anim.gestrue_activity_out_left);
 	}
 
-	private EventListener signInListener = new SignInEventListener2(this);
+	private EventListener signInListener = new UnlockForLoginSignInListener(this);
 
 	public JsonCallback verifyCallback = new PatternLoginResponseHandler(this);
 

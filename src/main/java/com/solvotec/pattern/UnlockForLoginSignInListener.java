@@ -7,10 +7,10 @@ import net.galnovo.tifa.event.EventListener;
 import net.galnovo.tifa.util.LOG;
 
 // 锁屏手势密码登陆页面
-class SignInEventListener2 implements EventListener {
+class UnlockForLoginSignInListener implements EventListener {
 
     final UnlockForLoginActivity activity;
-    SignInEventListener2(UnlockForLoginActivity unlockforloginactivity) {
+    UnlockForLoginSignInListener(UnlockForLoginActivity unlockforloginactivity) {
         activity = unlockforloginactivity;
     }
 
