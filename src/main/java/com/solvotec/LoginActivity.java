@@ -20,7 +20,7 @@ public class LoginActivity extends TIFAWebViewActivity {
     }
 
     /** Opens the login page as the root page: back leaves the app. */
-    public static void start2(Activity activity, int type) {
+    public static void startAsRoot(Activity activity, int type) {
         activity.startActivity(intent(activity, type, true));
     }
 

@@ -12,15 +12,15 @@ public class Navigator {
 
     /** After the guide: the login page, with the given page type. */
     public static void navigate(Activity activity, int type) {
-        LoginActivity.start2(activity, type);
+        LoginActivity.startAsRoot(activity, type);
     }
 
     public static void startSignIn(Activity activity) {
-        LoginActivity.start2(activity, 0);
+        LoginActivity.startAsRoot(activity, 0);
     }
 
     public static void onSignIn(Activity activity) {
-        LoginActivity.start2(activity, 0);
+        LoginActivity.startAsRoot(activity, 0);
     }
 
     public static void openMain(Activity activity) {

@@ -83,7 +83,7 @@ public class SplashActivity extends Activity implements OnResourceDeployListener
         if (mode == MODE_PATTERN) {
             UnlockForLoginActivity.startUnlock(this, "login_normal");
         } else {
-            LoginActivity.start2(this, 0);
+            LoginActivity.startAsRoot(this, 0);
         }
         finish();
     }

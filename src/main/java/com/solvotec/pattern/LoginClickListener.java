@@ -15,7 +15,7 @@ class LoginClickListener implements
 
     @Override
     public void onClick(View view1) {
-        LoginActivity.start2(activity, 0);
+        LoginActivity.startAsRoot(activity, 0);
         activity.finish();
     }
 }

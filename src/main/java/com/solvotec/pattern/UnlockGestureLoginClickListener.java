@@ -15,7 +15,7 @@ class UnlockGestureLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        LoginActivity.start2(activity, 0);
+        LoginActivity.startAsRoot(activity, 0);
         activity.finish();
     }
 }

@@ -38,11 +38,11 @@ public class AppController extends WebViewJavaScriptPlugin {
 	public void finish() {
 		String phoneNo = PluginPattern.getPhoneNum() == null ? "" : PluginPattern.getPhoneNum()[0];
 		if (TextUtils.isEmpty(phoneNo)) {
-			LoginActivity.start2(getActivity(), 0);
+			LoginActivity.startAsRoot(getActivity(), 0);
 		} else if (SolvoTecApp.isReady) {
 			queryPatternStatus(getActivity(), PluginPattern.getPhoneNum() == null ? "" : PluginPattern.getPhoneNum()[0]);
 		} else {
-			LoginActivity.start2(getActivity(), 0);
+			LoginActivity.startAsRoot(getActivity(), 0);
 		}
 	}
 
@@ -116,7 +116,7 @@ public class AppController extends WebViewJavaScriptPlugin {
 					UnlockForLoginActivity.startUnlock(activity, "login_normal");
 				} else {
 					// 1 表示未开启手势密码，进入登录界面
-					LoginActivity.start2(activity, 0);
+					LoginActivity.startAsRoot(activity, 0);
 				}
 			}
 
