@@ -44,13 +44,13 @@ public class PreferenceCache {
 		this.context = context;
 		this.name = prefsName;
 	}
-	public void putBoolean2(String key, boolean value) {
+	public void putBoolean(String key, boolean value) {
 		cache.put(key, value);
 	    // commit writes synchronously and blocks until the value is on disk.
 	    getEditor().putBoolean(key, value).commit();
 	}
 
-	public boolean getBoolean2(String key, boolean defaultValue) {
+	public boolean getBoolean(String key, boolean defaultValue) {
 		try {
 			Object result = cache.get(key);
 			if (result != null) {

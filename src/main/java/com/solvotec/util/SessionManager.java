@@ -27,13 +27,13 @@ public class SessionManager {
 		// The identity is part of the key, so each identity has its own flag, which reads true
 		// until set.
 		String str = "isFirstLaunch" + AppIdentity.getIdentity(context);
-		return this.cache.getBoolean2(str, true);
+		return this.cache.getBoolean(str, true);
 	}
 	
 	public void setFirstLaunch(Context context, boolean isFirstLaunch)
 	{
 		String str = "isFirstLaunch" + AppIdentity.getIdentity(context);
-		this.cache.putBoolean2(str, isFirstLaunch);
+		this.cache.putBoolean(str, isFirstLaunch);
 	}
 	
 
