@@ -68,13 +68,13 @@ public class MapActivity extends TIFATitleActivity {
         mapView = (MapView) findViewById(R.id.mapview);
         baiduMap = mapView.getMap();
         baiduMap.setOnMarkerClickListener(markerClickListener);
-        requestNoTitleBar();
+        showDestinationMarker();
     }
 
     /**
      * 将地图移到目的地并添加目的地Marker
      */
-    private void requestNoTitleBar() {
+    private void showDestinationMarker() {
         LatLng ll = new LatLng(destLatitude, destLongitude);
         MapStatusUpdate msu = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder()
                 .target(ll).zoom(18.0f).build());

@@ -153,7 +153,7 @@ public class CreateGesturePasswordActivity extends TIFATitleActivity {
     }
 
 
-    public String requestNoTitleBar(){
+    public String readStoredPhoneNo(){
         TIFAPluginStorage storage = new TIFAPluginStorage();
         String userLocalStorage = storage.getItem("USER_LOCALSTORAGE_IMG");
         String phoneNo = null;
@@ -179,7 +179,7 @@ public class CreateGesturePasswordActivity extends TIFATitleActivity {
      */
     public void uploadPattern(String pattern)
     {
-        String phoneNo = requestNoTitleBar();
+        String phoneNo = readStoredPhoneNo();
         if (phoneNo != null){
             JSONObject json = RequestParamUtil.setPatternLock(getApplicationContext(), "setPatternLock", phoneNo, pattern,
                     "0", "0");
