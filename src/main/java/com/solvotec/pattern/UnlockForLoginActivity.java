@@ -59,7 +59,7 @@ public class UnlockForLoginActivity extends TIFATitleActivity implements View.On
 
 	public List<LockPatternView.Cell> pattern = null;
 	public String lastStatus = "0";
-	public String lastMessage = "";
+	public String phoneNo = "";
 	boolean isBusy;
 	boolean gestureCheckFinished;
 

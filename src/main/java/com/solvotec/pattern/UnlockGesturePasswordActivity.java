@@ -45,7 +45,7 @@ public class UnlockGesturePasswordActivity extends TIFATitleActivity
 
 	public List<LockPatternView.Cell> pattern = null;
 	public static String TOKEN_KEY = "gesture_tokenstr";
-	public String lastStatus = "";
+	public String phoneNo = "";
 	public static String lastTitle;
 	/** MD5 of the pattern the server last checked; the pages' enable/disable send it. */
 	public static String md5Pattern;

@@ -27,15 +27,15 @@ class UnlockGesturePatternListener implements
                 activity.showShortPatternTip();
             } else {
                 activity.pattern = list;
-                if (TextUtils.isEmpty(activity.lastStatus)) {
-                    activity.lastStatus = PatternHttpUtil.getPhoneNum();
+                if (TextUtils.isEmpty(activity.phoneNo)) {
+                    activity.phoneNo = PatternHttpUtil.getPhoneNum();
 
                 }
                 UnlockGesturePasswordActivity.md5Pattern = (PatternHttpUtil.stringToMd5(PatternHttpUtil
                         .createPatternStr(list)));
                 PatternHttpUtil lockPatternHttpUtil = new PatternHttpUtil(
                         activity.getApplicationContext());
-                lockPatternHttpUtil.loginOrCheck(activity.lastStatus,
+                lockPatternHttpUtil.loginOrCheck(activity.phoneNo,
                         UnlockGesturePasswordActivity.md5Pattern, "6",
                         activity.verifyCallback);
 

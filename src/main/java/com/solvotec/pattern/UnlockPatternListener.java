@@ -47,13 +47,13 @@ class UnlockPatternListener implements
                 activity.showShortPatternTip();
             }else{// 提交服务器方法
                 activity.pattern = list;
-                if (TextUtils.isEmpty(activity.lastMessage)){
-                    activity.lastMessage = PatternHttpUtil.getPhoneNum();
+                if (TextUtils.isEmpty(activity.phoneNo)){
+                    activity.phoneNo = PatternHttpUtil.getPhoneNum();
                 }
                 UnlockForLoginActivity.savedLoginType = PatternUtil.LOGINTYPE_PATHTERN;
                 UnlockForLoginActivity.md5Pattern = PatternHttpUtil.stringToMd5(PatternHttpUtil.createPatternStr(list));
                 PatternHttpUtil lockPatternHttpUtil = new PatternHttpUtil(activity.getApplicationContext());
-                lockPatternHttpUtil.loginOrCheck(activity.lastMessage, UnlockForLoginActivity.md5Pattern, "5", activity.verifyCallback);
+                lockPatternHttpUtil.loginOrCheck(activity.phoneNo, UnlockForLoginActivity.md5Pattern, "5", activity.verifyCallback);
             }
         }
     }
