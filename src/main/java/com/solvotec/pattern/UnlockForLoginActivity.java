@@ -214,7 +214,7 @@ public class UnlockForLoginActivity extends TIFATitleActivity implements View.On
 		});
 	}
 
-	UpdateDialogHelper loginStatusChecker;
+	UpdateDialogHelper updateDialogHelper;
 	/** Handles a login-status reply (memo7/memo8); no service in the app sends one yet. */
 	JsonCallback loginStatusCallback;
 
@@ -225,8 +225,8 @@ public class UnlockForLoginActivity extends TIFATitleActivity implements View.On
 	 * thread delivers the callback.
 	 */
 	private void initLoginStatusChecker() {
-		loginStatusChecker = new UpdateDialogHelper(this);
-		loginStatusChecker.checkUpdate(new UpdateCheckCallback(this));
+		updateDialogHelper = new UpdateDialogHelper(this);
+		updateDialogHelper.checkUpdate(new UpdateCheckCallback(this));
 		loginStatusCallback = new JsonCallback() {
 			@Override
 			public void onResponse(final JSONObject json) {

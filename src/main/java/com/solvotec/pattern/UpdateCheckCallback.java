@@ -36,7 +36,7 @@ class UpdateCheckCallback implements
             String s2 = (new StringBuilder("新版本(")).append(updateinfo.getRemark())
                     .append("): ").append(updateinfo.getUpdateComments())
                     .toString();
-            activity.loginStatusChecker.showUpdateDialog(updateUrl, s2, flag);
+            activity.updateDialogHelper.showUpdateDialog(updateUrl, s2, flag);
         }
     }
 }
