@@ -408,7 +408,7 @@ public class UnlockForLoginActivity extends TIFATitleActivity implements View.On
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// When request 101 returns RESULT_OK, this screen closes too.
-		if (requestCode == 101) {
+		if (requestCode == PatternUtil.REQ_PASSWORD_PAGE) {
 			if (resultCode == RESULT_OK) {
 				finish();
 			}

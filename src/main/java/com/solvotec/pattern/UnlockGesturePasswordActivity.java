@@ -253,7 +253,7 @@ public class UnlockGesturePasswordActivity extends TIFATitleActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 101) {
+		if (requestCode == PatternUtil.REQ_PASSWORD_PAGE) {
 			if (resultCode == RESULT_OK) {
 				finish();
 			}
