@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.solvotec.SolvoTecApp;
 import com.solvotec.http.PatternHttpUtil;
 import com.solvotec.http.RequestParamUtil;
+import com.solvotec.plugin.pattern.PluginPattern;
 import com.mirolio.jzepaywallet.R;
 import com.mirolio.pay.sms.SmsService;
 
@@ -73,7 +74,7 @@ public class CreateGesturePasswordActivity extends TIFATitleActivity {
 
     @Override
     public void setLeftBtnFinish() {
-        setResult(2);
+        setResult(PluginPattern.RESULT_NO_ACTION);
         super.setLeftBtnFinish();
     }
 
@@ -237,7 +238,7 @@ public class CreateGesturePasswordActivity extends TIFATitleActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            setResult(2);
+            setResult(PluginPattern.RESULT_NO_ACTION);
             super.onKeyDown(keyCode, event);
         }
         return super.onKeyDown(keyCode, event);

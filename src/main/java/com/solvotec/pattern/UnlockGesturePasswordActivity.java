@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.solvotec.plugin.pattern.PluginPattern;
 import com.mirolio.jzepaywallet.R;
 import com.mirolio.pay.sms.JsonCallback;
 
@@ -129,7 +130,7 @@ public class UnlockGesturePasswordActivity extends TIFATitleActivity
 
 	@Override
 	public void setLeftBtnFinish() {
-		setResult(2, getIntent());
+		setResult(PluginPattern.RESULT_NO_ACTION, getIntent());
 		super.setLeftBtnFinish();
 	}
 
@@ -222,7 +223,7 @@ public class UnlockGesturePasswordActivity extends TIFATitleActivity
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean onKeyDown = true;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			setResult(2, getIntent());
+			setResult(PluginPattern.RESULT_NO_ACTION, getIntent());
 			// With back disabled, the first press arms a 1500 ms window and a second press inside
 			// it exits the app. With back allowed, the press goes to the default handling.
 			if (!canBack) {
