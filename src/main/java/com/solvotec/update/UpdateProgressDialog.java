@@ -9,7 +9,7 @@ public class UpdateProgressDialog extends ProgressDialog {
 
     public UpdateProgressDialog(Context context, String url, String path) {
         super(context);
-        setProgressStyle(1);
+        setProgressStyle(STYLE_HORIZONTAL);
         this.downloader = new DownloadTask(url, path);
         this.downloader.setListener(new DownloadDialogListener(this));
     }
@@ -28,7 +28,7 @@ public class UpdateProgressDialog extends ProgressDialog {
         progress.setCanceledOnTouchOutside(false);
         progress.setTitle("更新中");
         if (outerCancel) {
-            progress.setButton(-1, "取消", new CancelDownloadListener(progress));
+            progress.setButton(BUTTON_POSITIVE, "取消", new CancelDownloadListener(progress));
         }
         progress.start();
         progress.show();
