@@ -108,8 +108,8 @@ public class UXunQRScanActivity extends ActivityGroup implements View.OnClickLis
 
     private void addWindow(Window window) {
         // Only one child window is attached at a time, so the previous decor view is removed
-        // first. The values -1, -1 are MATCH_PARENT for width and height.
+        // first.
         container.removeAllViews();
-        container.addView(window.getDecorView(), -1, -1);
+        container.addView(window.getDecorView(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 }
