@@ -117,7 +117,7 @@ public class UnionFormPayActivity extends Activity {
     private void initWebView() {
         webView = (WebView) findViewById(R.id.thirdpay_wv);
         configureWebView(webView);
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webView.addJavascriptInterface(new JsBridge(), "ThirdPayBack");
         }
     }
@@ -151,7 +151,7 @@ public class UnionFormPayActivity extends Activity {
         settings.setAppCacheEnabled(true);
         settings.setDatabaseEnabled(true);
         settings.setDatabasePath(string);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowUniversalAccessFromFileURLs(true);
         }
     }
