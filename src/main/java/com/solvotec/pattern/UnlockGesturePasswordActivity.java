@@ -115,7 +115,7 @@ public class UnlockGesturePasswordActivity extends TIFATitleActivity
 			public void onClick(View arg0) {
                 lastTitle = "忘记手势密码";
                 PatternUtil.loginType=ConstantStatus.MODIFY_LOGIN_PASSWORD;
-                PatternUtil.initToken("2");
+                PatternUtil.initToken(PatternUtil.FORGET_PATTERN_PASSWORD);
 			}
 		});
 		checkPwdView.setOnClickListener(new View.OnClickListener() {
@@ -123,7 +123,7 @@ public class UnlockGesturePasswordActivity extends TIFATitleActivity
 			public void onClick(View v) {
                 lastTitle = "忘记登录密码";
                 PatternUtil.loginType= ConstantStatus.FORGET_LOGIN_PASSWORD;
-                PatternUtil.initToken("3");
+                PatternUtil.initToken(PatternUtil.FORGET_LOGIN_PASSWORD);
 			}
 		});
 	}
