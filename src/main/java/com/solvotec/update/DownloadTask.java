@@ -130,9 +130,9 @@ class DownloadTask implements Runnable {
                     input.close();
                     return;
                 }
-                current += (long) len;
+                current += len;
                 output.write(bytes, 0, len);
-                if (step <= 0 || current % step < ((long) stepBase)) {
+                if (step <= 0 || current % step < stepBase) {
                     postProgress(current, total);
                 }
             }
