@@ -130,8 +130,7 @@ public class AppController extends WebViewJavaScriptPlugin {
 	public void jumpToEmallApp() {
 		try {
 			PackageManager packageManager = getActivity().getPackageManager();
-			Intent intent = new Intent();
-			intent = packageManager.getLaunchIntentForPackage("com.mirolio.jzapp");
+			Intent intent = packageManager.getLaunchIntentForPackage("com.mirolio.jzapp");
 			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();

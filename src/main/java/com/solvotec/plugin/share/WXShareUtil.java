@@ -182,8 +182,6 @@ public class WXShareUtil {
                     WXImageObject imgObjUrl = new WXImageObject();
                     WXMediaMessage msgUrl = new WXMediaMessage();
                     msgUrl.mediaObject = imgObjUrl;
-                    // Local copy with the same value as the class constant.
-                    int THUMB_SIZE = 150;
                     // Any exception from the download, decode or scaling is caught and logged, and
                     // nothing is sent.
                     InputStream urlStream = new URL("http://www.8kmm.com/UploadFiles/2012/8/201208140920132659.jpg").openStream();

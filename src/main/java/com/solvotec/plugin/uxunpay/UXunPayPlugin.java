@@ -102,7 +102,7 @@ public class UXunPayPlugin extends WebViewJavaScriptPlugin {
 				double payAmount = Double.valueOf(orderPrice);
 				DecimalFormat df = new DecimalFormat("######0.00");
 				String amount = df.format(payAmount);// 金额两位小数点
-				user.setTotalFee(String.valueOf(amount));
+				user.setTotalFee(amount);
 			}
 
 			user.setTokenStr(GestureDialogFactory.getToken());
