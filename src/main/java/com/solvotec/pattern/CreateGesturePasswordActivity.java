@@ -101,9 +101,7 @@ public class CreateGesturePasswordActivity extends TIFATitleActivity {
     void updateStage(Stage newStage) {
         stage = newStage;
         if(newStage == Stage.ChoiceTooShort)
-            headerText.setText(getResources().getString(stage.headerMessage, new Object[] {
-                    Integer.valueOf(4)
-            }));
+            headerText.setText(getResources().getString(stage.headerMessage, 4));
         else
             headerText.setText(stage.headerMessage);
         if(stage.patternEnabled)

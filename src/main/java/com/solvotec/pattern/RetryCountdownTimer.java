@@ -26,7 +26,7 @@ class RetryCountdownTimer extends CountDownTimer {
     public void onTick(long l) {
         int i = (int) (l / 1000L) - 1;
         if (i > 0) {
-            starter.activity.failedTipView.setText((new StringBuilder(i + "")).append(" 秒后重试").toString());
+            starter.activity.failedTipView.setText(i + " 秒后重试");
         } else {
             starter.activity.failedTipView.setText("请绘制手势密码");
             starter.activity.failedTipView.setTextColor(starter.activity.getResources().getColor(
