@@ -11,9 +11,9 @@ import com.mirolio.jzepaywallet.R;
 class RetryCountdownTimer extends CountDownTimer {
 
     final RetryCountdownStarter starter;
-    RetryCountdownTimer(RetryCountdownStarter retrycountdownstarter, long l, long l1) {
-        super(l, l1);
-        starter = retrycountdownstarter;
+    RetryCountdownTimer(RetryCountdownStarter starter, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.starter = starter;
     }
 
     @Override
@@ -23,10 +23,10 @@ class RetryCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
-        int i = (int) (l / 1000L) - 1;
-        if (i > 0) {
-            starter.activity.failedTipView.setText(i + " 秒后重试");
+    public void onTick(long millisUntilFinished) {
+        int seconds = (int) (millisUntilFinished / 1000L) - 1;
+        if (seconds > 0) {
+            starter.activity.failedTipView.setText(seconds + " 秒后重试");
         } else {
             starter.activity.failedTipView.setText("请绘制手势密码");
             starter.activity.failedTipView.setTextColor(starter.activity.getResources().getColor(

@@ -26,17 +26,15 @@ class UpdateCheckCallback implements
     public void onUpdateAvailable(UpdateInfo updateinfo) {
         if (updateinfo == null)
             return;
-        String s = updateinfo.getRemark();
-        String s1 = AppUtil.getVersionName(activity.getApplicationContext());
+        String remoteVersion = updateinfo.getRemark();
+        String localVersion = AppUtil.getVersionName(activity.getApplicationContext());
         String updateUrl = updateinfo.getUpdateUrl();
-        if (TextUtils.isEmpty(s) || TextUtils.isEmpty(updateUrl))
+        if (TextUtils.isEmpty(remoteVersion) || TextUtils.isEmpty(updateUrl))
             return;
-        if (AppUtil.compareVersion(s1, s) < 0) {
-            boolean flag = updateinfo.getCheckType().equals("1");
-            String s2 = (new StringBuilder("新版本(")).append(updateinfo.getRemark())
-                    .append("): ").append(updateinfo.getUpdateComments())
-                    .toString();
-            activity.updateDialogHelper.showUpdateDialog(updateUrl, s2, flag);
+        if (AppUtil.compareVersion(localVersion, remoteVersion) < 0) {
+            boolean force = updateinfo.getCheckType().equals("1");
+            String message = "新版本(" + updateinfo.getRemark() + "): " + updateinfo.getUpdateComments();
+            activity.updateDialogHelper.showUpdateDialog(updateUrl, message, force);
         }
     }
 }
