@@ -13,7 +13,7 @@ import net.galnovo.tifa.app.TIFAWebViewActivity;
 import net.galnovo.tifa.util.LOG;
 
 public class JumpJsPageActivity extends TIFAWebViewActivity {
-    final static String TAG4 = LoginActivity.class.getSimpleName();
+    final static String TAG = LoginActivity.class.getSimpleName();
 
     public static void startGestureSetting(Context context, int type) {
         Intent intent = new Intent(context, JumpJsPageActivity.class);
@@ -45,7 +45,7 @@ public class JumpJsPageActivity extends TIFAWebViewActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        LOG.d(TAG4, "onKeyDown:" + keyCode);
+        LOG.d(TAG, "onKeyDown:" + keyCode);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }

@@ -14,7 +14,7 @@ class JumpJsPageFinishListener implements
     }
 
     @Override
-    public void onClick(View view2) {
+    public void onClick(View view) {
         JumpJsPageActivity.startGestureReset(activity, 0);
         activity.finish();
     }

@@ -14,7 +14,7 @@ class LoginClickListener implements
     }
 
     @Override
-    public void onClick(View view1) {
+    public void onClick(View view) {
         LoginActivity.startAsRoot(activity, 0);
         activity.finish();
     }

@@ -58,8 +58,8 @@ class PatternLoginResponseHandler implements JsonCallback {
                 message.put("msgrsp", retJsonObject);
                 jsonobject.put("memberRspMsg", message);
 
-                TIFAPluginStorage tifapluginstorage2 = new TIFAPluginStorage();
-                tifapluginstorage2.setItem("USER_INFO",
+                TIFAPluginStorage storage = new TIFAPluginStorage();
+                storage.setItem("USER_INFO",
                         retJsonObject.toString());
                 PrefsHelper.getInstance(TIFA.getApplicationContext(), activity.getPackageName())
                         .putString(UnlockForLoginActivity.TOKEN_KEY, retJsonObject.getString("tokenstr"));

@@ -11,8 +11,8 @@ final class SavedStateCreator
     }
 
     @Override
-    public Object createFromParcel(Parcel parcel1) {
-        return createState(parcel1);
+    public Object createFromParcel(Parcel parcel) {
+        return createState(parcel);
     }
 
     @Override

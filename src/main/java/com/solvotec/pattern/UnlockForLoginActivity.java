@@ -399,8 +399,8 @@ public class UnlockForLoginActivity extends TIFATitleActivity implements View.On
 	}
 
 	@Override
-	public void onClick(View reret) {
-		switch (reret.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		}
 	}
 

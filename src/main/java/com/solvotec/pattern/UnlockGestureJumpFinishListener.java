@@ -15,7 +15,7 @@ class UnlockGestureJumpFinishListener implements
     }
 
     @Override
-    public void onClick(View view2) {
+    public void onClick(View view) {
         JumpJsPageActivity.startGestureReset(activity, 0);
         activity.finish();
     }

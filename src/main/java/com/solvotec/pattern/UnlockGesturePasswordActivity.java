@@ -246,8 +246,8 @@ public class UnlockGesturePasswordActivity extends TIFATitleActivity
 	}
 
 	@Override
-	public void onClick(View reret) {
-		switch (reret.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		}
 	}
 
