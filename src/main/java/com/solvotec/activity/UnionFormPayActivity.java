@@ -145,12 +145,12 @@ public class UnionFormPayActivity extends Activity {
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setSaveFormData(true);
         settings.setAppCacheMaxSize(5 * 1024);
-        String string = getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath() + "/webcache";
-        settings.setAppCachePath(string);
+        String cachePath = getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath() + "/webcache";
+        settings.setAppCachePath(cachePath);
         settings.setAllowFileAccess(true);
         settings.setAppCacheEnabled(true);
         settings.setDatabaseEnabled(true);
-        settings.setDatabasePath(string);
+        settings.setDatabasePath(cachePath);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowUniversalAccessFromFileURLs(true);
         }

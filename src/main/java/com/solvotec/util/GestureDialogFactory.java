@@ -54,8 +54,8 @@ public class GestureDialogFactory {
 	
 	public static boolean hasTestKeys(){
 		// Build.TAGS may be null, and null counts as no match.
-		String str = Build.TAGS;
-		return (str != null && str.contains("test-keys"));
+		String tags = Build.TAGS;
+		return (tags != null && tags.contains("test-keys"));
 	}
 	
     public static boolean hasSuperuserApk(){
@@ -244,9 +244,9 @@ public class GestureDialogFactory {
 		// Stays null when the stored value is not valid JSON or has no tokenstr field.
 		String tokenStr = null;
 		TIFAPluginStorage pluginStorage = new TIFAPluginStorage();
-		String s = pluginStorage.getItem("USER_INFO");
+		String userInfo = pluginStorage.getItem("USER_INFO");
 		try {
-			tokenStr = new JSONObject(s).getString("tokenstr");
+			tokenStr = new JSONObject(userInfo).getString("tokenstr");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -26,14 +26,14 @@ public class SessionManager {
 	{
 		// The identity is part of the key, so each identity has its own flag, which reads true
 		// until set.
-		String str = "isFirstLaunch" + AppIdentity.getIdentity(context);
-		return this.cache.getBoolean(str, true);
+		String key = "isFirstLaunch" + AppIdentity.getIdentity(context);
+		return this.cache.getBoolean(key, true);
 	}
 	
 	public void setFirstLaunch(Context context, boolean isFirstLaunch)
 	{
-		String str = "isFirstLaunch" + AppIdentity.getIdentity(context);
-		this.cache.putBoolean(str, isFirstLaunch);
+		String key = "isFirstLaunch" + AppIdentity.getIdentity(context);
+		this.cache.putBoolean(key, isFirstLaunch);
 	}
 	
 

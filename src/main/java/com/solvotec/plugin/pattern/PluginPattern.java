@@ -346,10 +346,10 @@ public class PluginPattern extends WebViewJavaScriptPlugin {
 
 	public static String[] getPhoneNum() {
 		String phoneNoBean[] = null;
-		String strDate = new TIFAPluginStorage().getItem("USER_LOCALSTORAGE_IMG");
-		if (!TextUtils.isEmpty(strDate)) {
+		String userStr = new TIFAPluginStorage().getItem("USER_LOCALSTORAGE_IMG");
+		if (!TextUtils.isEmpty(userStr)) {
 			try {
-				JSONObject jsonBean = new JSONObject(strDate);
+				JSONObject jsonBean = new JSONObject(userStr);
 				phoneNoBean = new String[3];
 				if (!jsonBean.isNull("phoneNo")) {
 					phoneNoBean[0] = jsonBean.getString("phoneNo");

@@ -30,10 +30,10 @@ public class QRCodePlugin extends WebViewJavaScriptPlugin {
         // Only the latest callback is kept, so a second open before a result arrives replaces the
         // first one.
         this.callback = callback;
-        Intent c = new Intent(getActivity(), QRCodeScanActivity.class);
-        c.putExtra(QRCodeScanActivity.Param.TITLE, "扫一扫");
-        c.putExtra(QRCodeScanActivity.Param.DESC, "");
-        startActivityForResult(c, REQ_SCAN_QRCODE);
+        Intent intent = new Intent(getActivity(), QRCodeScanActivity.class);
+        intent.putExtra(QRCodeScanActivity.Param.TITLE, "扫一扫");
+        intent.putExtra(QRCodeScanActivity.Param.DESC, "");
+        startActivityForResult(intent, REQ_SCAN_QRCODE);
     }
 
     @Override

@@ -46,12 +46,12 @@ public class QRCodePayPlugin extends WebViewJavaScriptPlugin {
         mCallback = callback;
         // Replaces any earlier listener, so repeated opens leave one observer registered.
         initObserver();
-        Intent c = new Intent(getActivity(), UXunQRScanActivity.class).putExtra(UXunQRScanActivity.Params.TYPE, type);
-        c.putExtra(QRCodeScanActivity.Param.TITLE, "扫一扫");
-        c.putExtra(QRCodeScanActivity.Param.DESC, "");
+        Intent intent = new Intent(getActivity(), UXunQRScanActivity.class).putExtra(UXunQRScanActivity.Params.TYPE, type);
+        intent.putExtra(QRCodeScanActivity.Param.TITLE, "扫一扫");
+        intent.putExtra(QRCodeScanActivity.Param.DESC, "");
         // The activity result for this request is only logged. Codes reach the page through the
         // EventBus instead.
-        startActivityForResult(c, REQ_CODE_SCAN_QRCODE);
+        startActivityForResult(intent, REQ_CODE_SCAN_QRCODE);
     }
 
     @JavascriptInterface
