@@ -55,9 +55,9 @@ public class AsyncHttpUtils {
 		client.post(urlString, params, res);
 	}
 
-	public static void post(Context context, String uString,
+	public static void post(Context context, String urlString,
 			HttpEntity entity, String contentType, JsonHttpResponseHandler responseHandler) {
-		client.post(context, uString, entity, contentType, responseHandler);
+		client.post(context, urlString, entity, contentType, responseHandler);
 	}
 
 	public static void post(Context context, String urlString, RequestParams params,

@@ -53,9 +53,9 @@ public class PatternHttpUtil {
      * 查询手势密码状态接口
      *
      * @param phoneNo 手机号
-     * @param patternHttpCallability 状态回调
+     * @param callback 状态回调
      */
-    public void queryPatternStatus(String phoneNo, final PatternHttpCallback patternHttpCallability) {
+    public void queryPatternStatus(String phoneNo, final PatternHttpCallback callback) {
 
         JSONObject jsonObject = RequestParamUtil.QueryPatternLockStatus("patternLock", phoneNo);
         SmsService.getInstance(context).postEncrypted(SolvoTecApp.commonUrl,
@@ -76,11 +76,11 @@ public class PatternHttpUtil {
                                 }
                             }
                             if (code.equals("0000")) {
-                                if (patternHttpCallability != null) {
-                                    patternHttpCallability.handle(ispattern);
+                                if (callback != null) {
+                                    callback.handle(ispattern);
                                 }
-                            } else if (patternHttpCallability != null) {
-                                patternHttpCallability.handle("failed");
+                            } else if (callback != null) {
+                                callback.handle("failed");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -89,8 +89,8 @@ public class PatternHttpUtil {
 
                     @Override
                     public void onFailure(String errStr) {
-                        if (patternHttpCallability != null) {
-                            patternHttpCallability.handle("failed");
+                        if (callback != null) {
+                            callback.handle("failed");
                         }
                     }
                 });

@@ -20,12 +20,12 @@ class UpdateResponseHandler implements JsonCallback {
     public void onResponse(JSONObject response) {
         UpdateInfo updateInfo = new UpdateInfo();
         try {
-            JSONObject msdrsp = response.getJSONObject("versionRspMsg").getJSONObject("msgrsp");
-            String retcode = msdrsp.getString("retcode");
-            msdrsp.getString("retshow");
+            JSONObject msgrsp = response.getJSONObject("versionRspMsg").getJSONObject("msgrsp");
+            String retcode = msgrsp.getString("retcode");
+            msgrsp.getString("retshow");
             if (retcode.equals("0000")) {
-                if (!msdrsp.isNull("visionRecord")) {
-                    JSONObject visionRecord = msdrsp.getJSONObject("visionRecord");
+                if (!msgrsp.isNull("visionRecord")) {
+                    JSONObject visionRecord = msgrsp.getJSONObject("visionRecord");
                     updateInfo.setCheckType(visionRecord.getString("checktypeapk"));
                     updateInfo.setRemark(visionRecord.getString("remarkapk"));
                     updateInfo.setUpdateComments(visionRecord.getString("updatecommentsapk"));

@@ -110,8 +110,8 @@ public class AppController extends WebViewJavaScriptPlugin {
 		requestHttp.queryPatternStatus(tel, new PatternHttpCallback() {
 
 			@Override
-			public void handle(String req) {
-				if ("0".equals(req)) {
+			public void handle(String isPattern) {
+				if ("0".equals(isPattern)) {
 					// 0 为开启手势密码，则进行验证手势密码
 					UnlockForLoginActivity.startUnlock(activity, "login_normal");
 				} else {
