@@ -18,16 +18,16 @@ public class JumpJsPageActivity extends TIFAWebViewActivity {
     public static void startGestureSetting(Context context, int type) {
         Intent intent = new Intent(context, JumpJsPageActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("url", "/html/member/setting-gesture-password.html");
-        intent.putExtra("is_root", false);
+        intent.putExtra(Param.URL, "/html/member/setting-gesture-password.html");
+        intent.putExtra(Param.IS_ROOT, false);
         intent.putExtra("type", type);
         context.startActivity(intent);
     }
     public static void startGestureReset(Context context, int type) {
         Intent intent = new Intent(context, JumpJsPageActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("url", "/html/member/setting-gesture-reset.html");
-        intent.putExtra("is_root", false);
+        intent.putExtra(Param.URL, "/html/member/setting-gesture-reset.html");
+        intent.putExtra(Param.IS_ROOT, false);
         intent.putExtra("type", type);
         context.startActivity(intent);
     }
