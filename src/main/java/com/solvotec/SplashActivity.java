@@ -21,9 +21,9 @@ import net.galnovo.tifa.event.EventBus;
  */
 public class SplashActivity extends Activity implements OnResourceDeployListener {
 
-    /** Mode of checkVersionAndProceed: the password login page. */
+    /** Mode of proceedToLogin: the password login page. */
     static final int MODE_LOGIN = 1;
-    /** Mode of checkVersionAndProceed: the gesture login. */
+    /** Mode of proceedToLogin: the gesture login. */
     static final int MODE_PATTERN = 2;
     /** How long the gesture-lock query may take before the password login opens instead. */
     static final long PATTERN_STATUS_TIMEOUT = 5000;
@@ -35,7 +35,7 @@ public class SplashActivity extends Activity implements OnResourceDeployListener
     private final Runnable patternStatusTimeout = new Runnable() {
         @Override
         public void run() {
-            checkVersionAndProceed(MODE_LOGIN);
+            proceedToLogin(MODE_LOGIN);
         }
     };
 
@@ -74,7 +74,7 @@ public class SplashActivity extends Activity implements OnResourceDeployListener
     }
 
     /** Opens the login for the mode once, whichever of the answer and the timeout comes first. */
-    void checkVersionAndProceed(int mode) {
+    void proceedToLogin(int mode) {
         if (proceeded || isFinishing()) {
             return;
         }

@@ -14,11 +14,11 @@ class SplashPhoneCheck implements Runnable {
     @Override
     public void run() {
         if (TextUtils.isEmpty(PluginPattern.getPhoneNum() == null ? "" : PluginPattern.getPhoneNum()[0])) {
-            activity.checkVersionAndProceed(SplashActivity.MODE_LOGIN);
+            activity.proceedToLogin(SplashActivity.MODE_LOGIN);
         } else if (SolvoTecApp.isReady) {
             activity.checkPatternStatus(activity, PluginPattern.getPhoneNum() == null ? "" : PluginPattern.getPhoneNum()[0]);
         } else {
-            activity.checkVersionAndProceed(SplashActivity.MODE_LOGIN);
+            activity.proceedToLogin(SplashActivity.MODE_LOGIN);
         }
     }
 }

@@ -13,15 +13,15 @@ class SplashUpdateCallback implements PatternHttpCallback {
     public void handle(String data) {
         SolvoTecApp.loginMode = data;
         if ("0".equals(data)) {
-            activity.checkVersionAndProceed(SplashActivity.MODE_PATTERN);
+            activity.proceedToLogin(SplashActivity.MODE_PATTERN);
         } else if ("1".equals(data)) {
-            activity.checkVersionAndProceed(SplashActivity.MODE_LOGIN);
+            activity.proceedToLogin(SplashActivity.MODE_LOGIN);
         } else if ("2".equals(data)) {
-            activity.checkVersionAndProceed(SplashActivity.MODE_LOGIN);
+            activity.proceedToLogin(SplashActivity.MODE_LOGIN);
         } else if ("failed".equals(data)) {
-            activity.checkVersionAndProceed(SplashActivity.MODE_LOGIN);
+            activity.proceedToLogin(SplashActivity.MODE_LOGIN);
         } else {
-            activity.checkVersionAndProceed(SplashActivity.MODE_LOGIN);
+            activity.proceedToLogin(SplashActivity.MODE_LOGIN);
         }
     }
 }
