@@ -70,7 +70,7 @@ public class SplashActivity extends Activity implements OnResourceDeployListener
     /** Asks the server whether the phone has the gesture lock on; no answer in time counts as off. */
     void checkPatternStatus(SplashActivity activity, String phone) {
         handler.postDelayed(patternStatusTimeout, PATTERN_STATUS_TIMEOUT);
-        new PatternHttpUtil(activity).queryPatternStatus(phone, new SplashUpdateCallback(this));
+        new PatternHttpUtil(activity).queryPatternStatus(phone, new SplashPatternStatusCallback(this));
     }
 
     /** Opens the login for the mode once, whichever of the answer and the timeout comes first. */

@@ -2,10 +2,10 @@ package com.solvotec;
 
 import com.solvotec.http.PatternHttpCallback;
 
-class SplashUpdateCallback implements PatternHttpCallback {
+class SplashPatternStatusCallback implements PatternHttpCallback {
     final SplashActivity activity;
 
-    SplashUpdateCallback(SplashActivity activity) {
+    SplashPatternStatusCallback(SplashActivity activity) {
         this.activity = activity;
     }
 
