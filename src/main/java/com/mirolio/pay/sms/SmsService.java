@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.mirolio.pay.common.LogUtil;
 import com.mirolio.pay.crypto.PayParamCodec;
-import com.mirolio.pay.http.client.HttpClient2;
+import com.mirolio.pay.http.client.JsonHttpClient;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ public class SmsService
 	static String TAG = SmsService.class.getSimpleName();
     static Context context;
     static SmsService instance;
-    static HttpClient2 httpClient;
+    static JsonHttpClient httpClient;
 
     private SmsService()
     {
@@ -37,7 +37,7 @@ public class SmsService
 
                 try
                 {
-                    httpClient = new HttpClient2();
+                    httpClient = new JsonHttpClient();
                 } catch (IOException e)
                 {
                     e.printStackTrace();

@@ -7,9 +7,9 @@ import java.io.IOException;
 
 class NullInterceptor
         implements Interceptor {
-    final HttpClient2 client;
+    final JsonHttpClient client;
 
-    NullInterceptor(HttpClient2 client) {
+    NullInterceptor(JsonHttpClient client) {
         this.client = client;
     }
 

@@ -15,9 +15,9 @@ class ResponseCallback implements Callback {
     String errorMessage;
     String body;
     final SmsService.ResultListener listener;
-    final HttpClient2 client;
+    final JsonHttpClient client;
 
-    ResponseCallback(HttpClient2 client, SmsService.ResultListener listener) {
+    ResponseCallback(JsonHttpClient client, SmsService.ResultListener listener) {
         this.client = client;
         this.listener = listener;
         this.errorMessage = null;

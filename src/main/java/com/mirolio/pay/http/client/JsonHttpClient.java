@@ -24,8 +24,8 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.X509TrustManager;
 
-public class HttpClient2 {
-	String tag = HttpClient2.class.getSimpleName();
+public class JsonHttpClient {
+	String tag = JsonHttpClient.class.getSimpleName();
 	public static final MediaType JSON_MEDIA_TYPE = MediaType
 			.parse("application/json; charset=utf-8");
 
@@ -33,7 +33,7 @@ public class HttpClient2 {
 
 	Handler handler = new Handler(Looper.getMainLooper());
 
-	public HttpClient2(SSLSocketFactory _factory, X509TrustManager _manager,
+	public JsonHttpClient(SSLSocketFactory _factory, X509TrustManager _manager,
 					   Interceptor _interceptor) throws IOException {
 		OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
@@ -53,7 +53,7 @@ public class HttpClient2 {
 		client = clientBuilder.build();
 	}
 
-	public HttpClient2() throws IOException {
+	public JsonHttpClient() throws IOException {
 		this(null, null, null);
 	}
 
