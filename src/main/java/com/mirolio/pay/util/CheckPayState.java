@@ -126,9 +126,9 @@ public class CheckPayState {
 		}
 
 		@Override
-		public void judgeAccno(String accNo, String cardName, String totalFee, String custId) {
+		public void judgeAccno(String judgetype, String seqid, String accountNo, String acctType) {
 			// 卡值校验
-			payPluginPresenter.queryPayMethod(accNo, cardName, totalFee, custId);
+			payPluginPresenter.queryPayMethod(judgetype, seqid, accountNo, acctType);
 		}
 
 		@Override

@@ -144,9 +144,9 @@ public class CardPresenter {
     /**
      * 判断支付借贷记
      */
-    public void queryPayMethod(String mac, String accno, String account_name, String openbank) {
+    public void queryPayMethod(String judgetype, String seqid, String accountNo, String acctType) {
         view.showProgress();
-        JSONObject json = BankRequestFactory.buildJudgeAccount(context, mac, accno, account_name, openbank);
+        JSONObject json = BankRequestFactory.buildJudgeAccount(context, judgetype, seqid, accountNo, acctType);
         SmsService.getInstance(context).postEncrypted(Common.PAYREQUESTURL, json.toString(), 227, new JudgeAccCallback(this));
     }
 

@@ -207,10 +207,10 @@ class DeskCallback extends CashierView {
 	}
 
 	@Override
-	public void judgeAccno(String selectedMobile, String selectedName,
-			String selectedIdentityNo, String selectedCardNo) {
-		activity.presenter.judgeAccno(selectedMobile, selectedName,
-				selectedIdentityNo, selectedCardNo);
+	public void judgeAccno(String judgetype, String seqid,
+			String accountNo, String acctType) {
+		activity.presenter.judgeAccno(judgetype, seqid,
+				accountNo, acctType);
 	}
 
 	@Override

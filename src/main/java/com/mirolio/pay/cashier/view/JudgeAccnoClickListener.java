@@ -11,8 +11,8 @@ class JudgeAccnoClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // Reads the static cardInfo, which must be set first. Sends bindCard "1", no password, and
-        // the card flag as accType.
+        // Reads the static cardInfo, which must be set first. Sends judgetype "1", no seqid, the
+        // card number and the card flag as acctType.
         activity.viewEntity.judgeAccno("1", null , ShowNewCardActivity.cardInfo.getCardNo(), String.valueOf(ShowNewCardActivity.cardInfo.getFlag()));
     }
 }

@@ -22,8 +22,8 @@ class ShowNewCardCallback extends CashierView {
     }
 
     @Override
-    public void judgeAccno(String bindCard, String payPwd, String cardNo, String accType) {
-        activity.controller.judgeAccno(bindCard, payPwd, cardNo, accType);
+    public void judgeAccno(String judgetype, String seqid, String accountNo, String acctType) {
+        activity.controller.judgeAccno(judgetype, seqid, accountNo, acctType);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class CashierView {
 	/**
 	 * 新绑卡 判卡
 	 */
-	public void judgeAccno(String cardname,String bankname,String accNo,String phoneno){
+	public void judgeAccno(String judgetype,String seqid,String accountNo,String acctType){
 	}
 	
 
