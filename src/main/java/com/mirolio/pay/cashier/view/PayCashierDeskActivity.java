@@ -240,7 +240,7 @@ public class PayCashierDeskActivity extends BaseActivity {
 		/**
 		 * 线下支付
 		 */
-		offlinePayLayout.setOnClickListener(new PointsToggleListener(this));
+		offlinePayLayout.setOnClickListener(new SelectModeFourListener(this));
 		/**
 		 * 支付按钮
 		 */
@@ -250,7 +250,7 @@ public class PayCashierDeskActivity extends BaseActivity {
 		 */
 		bankCardListView.setOnItemClickListener(new PayMethodItemClickListener(this));
 		//开逗豆或银联支付
-		unionPayLayout.setOnClickListener(new CashierResetClick(this));
+		unionPayLayout.setOnClickListener(new SelectModeThreeListener(this));
 	}
 	
 	/**

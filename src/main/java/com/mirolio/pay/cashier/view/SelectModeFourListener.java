@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.mirolio.pay.util.PayUtils;
 
-class PointsToggleListener implements View.OnClickListener {
+class SelectModeFourListener implements View.OnClickListener {
     final PayCashierDeskActivity activity;
 
-    PointsToggleListener(PayCashierDeskActivity a) {
+    SelectModeFourListener(PayCashierDeskActivity a) {
         activity = a;
     }
 

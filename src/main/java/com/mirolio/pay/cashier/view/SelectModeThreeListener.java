@@ -2,11 +2,11 @@ package com.mirolio.pay.cashier.view;
 
 import android.view.View;
 
-class CashierResetClick implements View.OnClickListener {
+class SelectModeThreeListener implements View.OnClickListener {
 
     final PayCashierDeskActivity activity;
 
-    CashierResetClick(PayCashierDeskActivity activity) {
+    SelectModeThreeListener(PayCashierDeskActivity activity) {
         this.activity = activity;
     }
 
