@@ -56,7 +56,7 @@ public class PayCashierDeskActivity extends BaseActivity {
 	 * 银联支付
 	 * 账户支付
 	 */
-	private RelativeLayout unionPayLayout3;
+	private RelativeLayout accountPayLayout;
 	private RelativeLayout newCardPayLayout;
 	private RelativeLayout unionPayLayout;
 	private RelativeLayout offlinePayLayout;
@@ -99,8 +99,8 @@ public class PayCashierDeskActivity extends BaseActivity {
 	String unionPayTn = "";
 	String balanceAvailable;
 	boolean balancePending=false;
-	boolean reloadPending=false;
-	int retryCount=0;
+	boolean offlinePaySelected=false;
+	int payWayState=0;
 	
 	/**开逗豆或银联部分支付类型*/
 	String tradeTag;
@@ -193,7 +193,7 @@ public class PayCashierDeskActivity extends BaseActivity {
 		unionPayIv = (ImageView) findViewById(R.id.pay_cashier_desk_pay_unionpay_iv);
 		payButton = (Button) findViewById(R.id.pay_cashier_desk_pay_btn);//确认支付
 		bankCardListView = (BankCardListview) findViewById(R.id.pay_cashier_desk_pay_binkcard_lv);
-		unionPayLayout3 = (RelativeLayout) findViewById(R.id.pay_cashier_desk_pay_unionpay_ll3);
+		accountPayLayout = (RelativeLayout) findViewById(R.id.pay_cashier_desk_pay_unionpay_ll3);
 		newCardPayLayout = (RelativeLayout) findViewById(R.id.pay_cashier_desk_pay_newcardpay_ll);
 		
 		//线下支付类型
@@ -232,7 +232,7 @@ public class PayCashierDeskActivity extends BaseActivity {
 		/**
 		 * 无卡支付，选择银联支付
 		 */
-		unionPayLayout3.setOnClickListener(new SelectModeZeroListener(this));
+		accountPayLayout.setOnClickListener(new SelectModeZeroListener(this));
 		/**
 		 * 选择新卡支付
 		 */

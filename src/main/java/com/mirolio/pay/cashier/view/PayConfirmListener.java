@@ -14,7 +14,7 @@ class PayConfirmListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (activity.retryCount != 2) {
+        if (activity.payWayState != 2) {
             if (!TextUtils.isEmpty(PayCashierDeskActivity.totalPoint) && PayCashierDeskActivity.payFeesMoney > 0.0) {
                 Double tpoint = Double.valueOf(PayCashierDeskActivity.totalPoint);
                 Double aPoints = Double.valueOf(PayCashierDeskActivity.allPoints);

@@ -21,7 +21,7 @@ class PayMethodItemClickListener implements AdapterView.OnItemClickListener {
             BankCardAdapter ba = (BankCardAdapter) adapter;
             ba.setSelectedPosition(position);
         }
-        activity.retryCount = 1;
-        activity.reloadPending = false;
+        activity.payWayState = 1;
+        activity.offlinePaySelected = false;
     }
 }

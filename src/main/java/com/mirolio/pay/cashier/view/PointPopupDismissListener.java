@@ -32,8 +32,8 @@ class PointPopupDismissListener implements PopupWindow.OnDismissListener {
 					.setVisibility(View.GONE);
 		}
 
-		if (toggleListener.activity.retryCount == 2) {
-			toggleListener.activity.retryCount = 1;
+		if (toggleListener.activity.payWayState == 2) {
+			toggleListener.activity.payWayState = 1;
 		}
 		
 		// Once pointEnabled is set, every dismiss leaves point payment off.

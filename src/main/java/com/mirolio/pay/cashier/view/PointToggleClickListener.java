@@ -22,17 +22,17 @@ class PointToggleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// With an offline payment pending, pointPay is forced true. The check below then takes the
 		// off branch, so points can never be switched on here.
-		if (activity.reloadPending) {
+		if (activity.offlinePaySelected) {
 			PayUtils.ToastCenter(activity.getApplicationContext(), "线下支付不支持使用积分");
 			PayCashierDeskActivity.pointPay = true;
 		}
 		if (!PayCashierDeskActivity.pointPay) {
 			PayCashierDeskActivity.pointPay = true;
 			
-			// retryCount becomes 2 while the popup is open, unless it is 0. Closing the popup
+			// payWayState becomes 2 while the popup is open, unless it is 0. Closing the popup
 			// turns 2 back into 1.
-			if (activity.retryCount != 2 && activity.retryCount != 0) {
-				activity.retryCount = 2;
+			if (activity.payWayState != 2 && activity.payWayState != 0) {
+				activity.payWayState = 2;
 			}
 			
 			PayCashierDeskActivity.pointSwitchIv.setImageResource(R.drawable.pay_point_selet_img);
@@ -49,8 +49,8 @@ class PointToggleClickListener implements View.OnClickListener {
 					.setOnDismissListener(new PointPopupDismissListener(this));
 
 		} else {
-			if (activity.retryCount == 2) {
-				activity.retryCount = 1;
+			if (activity.payWayState == 2) {
+				activity.payWayState = 1;
 			}
 			
 			PayCashierDeskActivity.pointEnabled = true;

@@ -14,12 +14,12 @@ class SelectModeFourListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.switchPayType(4);
-        activity.reloadPending = true;
+        activity.offlinePaySelected = true;
         if (PayCashierDeskActivity.pointPay) {
             PayUtils.ToastCenter(activity.getApplicationContext(), "线下支付不支持使用积分");
-            activity.retryCount = 2;
+            activity.payWayState = 2;
         } else {
-            activity.retryCount = 1;
+            activity.payWayState = 1;
         }
     }
 }

@@ -12,10 +12,10 @@ class SelectModeThreeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Switches to pay type 3 and resets retry state to count 1 with no reload pending.
+        // Switches to pay type 3: a pay way is chosen (state 1) and offline pay is not selected.
         activity.switchPayType(3);
-        activity.retryCount = 1;
-        activity.reloadPending = false;
+        activity.payWayState = 1;
+        activity.offlinePaySelected = false;
 
     }
 

@@ -12,7 +12,7 @@ class SelectModeTwoListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.switchPayType(2);
-        activity.retryCount = 1;
-        activity.reloadPending = false;
+        activity.payWayState = 1;
+        activity.offlinePaySelected = false;
     }
 }
