@@ -37,9 +37,9 @@ public class ShowNewCardActivity extends BaseActivity {
      */
     public static String validDate;
     /**
-     * 信用卡后三位
+     * 信用卡有效期（输入的原文）
      */
-    public static String cvv2;
+    public static String validDateText;
     /**
      * 信用卡安全码
      */
@@ -84,7 +84,7 @@ public class ShowNewCardActivity extends BaseActivity {
      */
     ImageView datePickerIcon;
     CardPresenter controller;
-    String bankCode;
+    String cardKindLabel;
     CashierView viewEntity = new ShowNewCardCallback(this);
 
     @Override

@@ -29,11 +29,11 @@ class ShowNewCardCallback extends CashierView {
     @Override
     public void judgeAccnoSucc(String type) {
         String accTypeStr = String.valueOf(ShowNewCardActivity.cardInfo.getFlag());
-        // Only kinds 1 and 2 set a label; any other kind keeps the previous bankCode.
+        // Only kinds 1 and 2 set a label; any other kind keeps the previous cardKindLabel.
         if (ShowNewCardActivity.cardInfo.getCardKind() == 1) {
-            activity.bankCode = "借记卡";
+            activity.cardKindLabel = "借记卡";
         } else if (ShowNewCardActivity.cardInfo.getCardKind() == 2) {
-            activity.bankCode = "信用卡";
+            activity.cardKindLabel = "信用卡";
         }
         // These results go into static fields shared by every ShowNewCardActivity and into
         // Common.phoneNo, so they outlive this screen.
@@ -41,10 +41,10 @@ class ShowNewCardCallback extends CashierView {
         ShowNewCardActivity.idCardNo = activity.idNoEdit.getText().toString();
         Common.phoneNo = ShowNewCardActivity.mobileNo;
         ShowNewCardActivity.cvn = activity.cvvEdit.getText().toString().trim();
-        ShowNewCardActivity.cvv2 = activity.validDateEdit.getText().toString().trim();
+        ShowNewCardActivity.validDateText = activity.validDateEdit.getText().toString().trim();
         // Turns the picker's YYMM text into MMYY, e.g. "2705" → "0527". Any non-empty value must
         // be at least 4 characters.
-        ShowNewCardActivity.validDate = (TextUtils.isEmpty(ShowNewCardActivity.cvv2) ? null : ShowNewCardActivity.cvv2.substring(2, 4) + ShowNewCardActivity.cvv2.substring(0, 2));
+        ShowNewCardActivity.validDate = (TextUtils.isEmpty(ShowNewCardActivity.validDateText) ? null : ShowNewCardActivity.validDateText.substring(2, 4) + ShowNewCardActivity.validDateText.substring(0, 2));
         // A null type throws here. Types other than "1" and "2" do nothing.
         if (type.equals("1")) {
             // Points pay from PayCashierDeskActivity values needs both a totalPoint and a fee
@@ -55,7 +55,7 @@ class ShowNewCardCallback extends CashierView {
                 if ((TextUtils.isEmpty(PayCashierDeskActivity.pointRate)) || (PayCashierDeskActivity.pointPay == false)) {
                     // Label is bank name, card label and last four digits, e.g. "(1234)". The card
                     // number needs at least 4 characters.
-                    String bankInfo = ShowNewCardActivity.cardInfo.getBankName() + activity.bankCode + " (" + ShowNewCardActivity.cardInfo.getCardNo().substring(ShowNewCardActivity.cardInfo.getCardNo().length() - 4, ShowNewCardActivity.cardInfo.getCardNo().length()) + ")";
+                    String bankInfo = ShowNewCardActivity.cardInfo.getBankName() + activity.cardKindLabel + " (" + ShowNewCardActivity.cardInfo.getCardNo().substring(ShowNewCardActivity.cardInfo.getCardNo().length() - 4, ShowNewCardActivity.cardInfo.getCardNo().length()) + ")";
                     // This path copies the current extras and then overrides keys. PayVeryActivity
                     // then does the SMS check.
                     Bundle cardBundle = new Bundle(activity.extras);
@@ -79,7 +79,7 @@ class ShowNewCardCallback extends CashierView {
                     cardIntent.putExtra("platTransNo", activity.extras.getString("platTransNo"));
                     activity.startActivity(cardIntent);
                 } else {
-                    String bankInfo = ShowNewCardActivity.cardInfo.getBankName() + activity.bankCode + " (" + ShowNewCardActivity.cardInfo.getCardNo().substring(ShowNewCardActivity.cardInfo.getCardNo().length() - 4, ShowNewCardActivity.cardInfo.getCardNo().length()) + ")";
+                    String bankInfo = ShowNewCardActivity.cardInfo.getBankName() + activity.cardKindLabel + " (" + ShowNewCardActivity.cardInfo.getCardNo().substring(ShowNewCardActivity.cardInfo.getCardNo().length() - 4, ShowNewCardActivity.cardInfo.getCardNo().length()) + ")";
                     Intent cardIntent = new Intent(activity, JfBankPayActivity.class);
                     cardIntent.putExtra("platTransNo", activity.extras.getString("platTransNo"));
                     cardIntent.putExtra("ctotal_point", SharePopupWindow.paypoint);
@@ -95,7 +95,7 @@ class ShowNewCardCallback extends CashierView {
                     activity.startActivity(cardIntent);
                 }
             } else {
-                String bankInfo = ShowNewCardActivity.cardInfo.getBankName() + activity.bankCode + " (" + ShowNewCardActivity.cardInfo.getCardNo().substring(ShowNewCardActivity.cardInfo.getCardNo().length() - 4, ShowNewCardActivity.cardInfo.getCardNo().length()) + ")";
+                String bankInfo = ShowNewCardActivity.cardInfo.getBankName() + activity.cardKindLabel + " (" + ShowNewCardActivity.cardInfo.getCardNo().substring(ShowNewCardActivity.cardInfo.getCardNo().length() - 4, ShowNewCardActivity.cardInfo.getCardNo().length()) + ")";
                 Intent cardIntent = new Intent(activity, JfBankPayActivity.class);
                 cardIntent.putExtra("platTransNo", activity.extras.getString("platTransNo"));
                 cardIntent.putExtra("ctotal_point", PayCashierDeskActivity.totalPoint);
@@ -130,7 +130,7 @@ class ShowNewCardCallback extends CashierView {
                     cardBundle.putString("reqway", "2");
                     activity.controller.genCardPayForm(cardBundle);
                 } else {
-                    String bankInfo = ShowNewCardActivity.cardInfo.getBankName() + activity.bankCode + " (" + ShowNewCardActivity.cardInfo.getCardNo().substring(ShowNewCardActivity.cardInfo.getCardNo().length() - 4, ShowNewCardActivity.cardInfo.getCardNo().length()) + ")";
+                    String bankInfo = ShowNewCardActivity.cardInfo.getBankName() + activity.cardKindLabel + " (" + ShowNewCardActivity.cardInfo.getCardNo().substring(ShowNewCardActivity.cardInfo.getCardNo().length() - 4, ShowNewCardActivity.cardInfo.getCardNo().length()) + ")";
                     Intent cardIntent = new Intent(activity, JfBankPayActivity.class);
                     cardIntent.putExtra("platTransNo", activity.extras.getString("platTransNo"));
                     cardIntent.putExtra("ctotal_point", SharePopupWindow.paypoint);
@@ -143,7 +143,7 @@ class ShowNewCardCallback extends CashierView {
                     activity.startActivity(cardIntent);
                 }
             } else {
-                String bankInfo = ShowNewCardActivity.cardInfo.getBankName() + activity.bankCode + " (" + ShowNewCardActivity.cardInfo.getCardNo().substring(ShowNewCardActivity.cardInfo.getCardNo().length() - 4, ShowNewCardActivity.cardInfo.getCardNo().length()) + ")";
+                String bankInfo = ShowNewCardActivity.cardInfo.getBankName() + activity.cardKindLabel + " (" + ShowNewCardActivity.cardInfo.getCardNo().substring(ShowNewCardActivity.cardInfo.getCardNo().length() - 4, ShowNewCardActivity.cardInfo.getCardNo().length()) + ")";
                 Intent cardIntent = new Intent(activity, JfBankPayActivity.class);
                 cardIntent.putExtra("platTransNo", activity.extras.getString("platTransNo"));
                 cardIntent.putExtra("ctotal_point", PayCashierDeskActivity.totalPoint);
