@@ -19,13 +19,13 @@ class IntegralFocusChangeListener implements View.OnFocusChangeListener {
         if (!hasFocus) {
             try {
                 //获取输入的积分
-                activity.encryptKey = activity.integralEdit.getText().toString();
+                activity.integralInput = activity.integralEdit.getText().toString();
 
-                if (!TextUtils.isEmpty(activity.encryptKey)) {
+                if (!TextUtils.isEmpty(activity.integralInput)) {
                     //订单金额
                     double total = Double.parseDouble(activity.totalFee);
                     //输入的积分
-                    double integral = Double.parseDouble(activity.encryptKey);
+                    double integral = Double.parseDouble(activity.integralInput);
                     //兑换比例
                     double pointRate = PayAccountIntegralActivity.stripTrailingZeros(activity.pointRate);
 
@@ -49,7 +49,7 @@ class IntegralFocusChangeListener implements View.OnFocusChangeListener {
                         //点击支付按钮可点击
                         activity.payButton.setClickable(true);
                         //输入的积分
-                        activity.extras.putString("payTotalPoint", activity.encryptKey);
+                        activity.extras.putString("payTotalPoint", activity.integralInput);
                         //发生改变后的订单总金额
                         double money = PayUtils.accurateOperation(total - integral / activity.pointRate);
                         // The shown amount is the total minus the cash value of the points. A 10.0

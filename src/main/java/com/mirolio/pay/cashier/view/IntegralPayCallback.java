@@ -38,8 +38,8 @@ class IntegralPayCallback extends CashierView {
         // Working on a copy keeps the payment fields out of activity.extras, so a retry starts
         // from the original values.
         Bundle bundle = new Bundle(activity.extras);
-        // encryptKey holds the points text that the focus listener read from the integral field.
-        bundle.putString("useIntegral", activity.encryptKey);// 传入支付积分
+        // integralInput holds the points text that the focus listener read from the integral field.
+        bundle.putString("useIntegral", activity.integralInput);// 传入支付积分
         bundle.putString("payType", "0000");
         bundle.putString("payService", "0001");
         bundle.putString("password", payPassword);

@@ -75,9 +75,9 @@ public class PayAccountIntegralActivity extends BaseActivity{
 	private String pointRateStr;
 	double pointRate;
 	/**
-	 * 加密时的密钥
+	 * 输入的积分
 	 */
-	String encryptKey;
+	String integralInput;
 	static int counter = 0;
 	private int pointsUsed = 0;
 	CashierView view = new IntegralPayCallback(this);
