@@ -115,7 +115,7 @@ public class PayVeryActivity extends BaseActivity {
      */
     public boolean canSubmit(String msgCode, String payPassword) {
         boolean canSubmit = false;
-        if (!TextUtils.isEmpty(transNo) && isValidCardPrefix(msgCode)) {
+        if (!TextUtils.isEmpty(transNo) && isValidMsgCode(msgCode)) {
             if (passwordLayout.getVisibility() != View.VISIBLE) {
                 canSubmit = true;
             } else if (isValidPayPassword(payPassword)) {
@@ -128,7 +128,7 @@ public class PayVeryActivity extends BaseActivity {
     /**
      * 验证码不为空 且 长度为6
      */
-    public boolean isValidCardPrefix(String msgCode) {
+    public boolean isValidMsgCode(String msgCode) {
         return !TextUtils.isEmpty(msgCode) && (msgCode.length() == 6);
     }
 
