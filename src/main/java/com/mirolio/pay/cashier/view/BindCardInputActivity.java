@@ -86,11 +86,11 @@ public class BindCardInputActivity extends BaseActivity {
 		return isValidCardNo(cardNo) && isValidName(userName);
 	}
 	public boolean isValidCardNo(String cardno) {
-		boolean nameFilled = !TextUtils.isEmpty(cardno);
+		boolean cardNoFilled = !TextUtils.isEmpty(cardno);
 		// Only the length is checked, 14 to 19 characters inclusive. For example, 16 digits pass,
 		// while 13 or 20 fail. The characters themselves are not checked.
-		boolean lengthVaild = nameFilled && cardno.length() >= 14 && cardno.length() <= 19;
-		return nameFilled && lengthVaild;
+		boolean lengthVaild = cardNoFilled && cardno.length() >= 14 && cardno.length() <= 19;
+		return cardNoFilled && lengthVaild;
 	}
 
 	public boolean isValidName(String name) {
