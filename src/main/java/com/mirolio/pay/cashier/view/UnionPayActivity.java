@@ -93,7 +93,7 @@ public class UnionPayActivity extends BaseActivity {
     private void initViews() {
         initTitleBar();
         setTitle(R.string.pay_union_msg);
-        setTitleLeftIconEvent(new ReloadClickListener(this));
+        setTitleLeftIconEvent(new ExitPromptClickListener(this));
         httpButton = (Button) findViewById(R.id.butn_http);
         httpsButton = (Button) findViewById(R.id.butn_https);
         formDataButton = (Button) findViewById(R.id.butn_formdata);

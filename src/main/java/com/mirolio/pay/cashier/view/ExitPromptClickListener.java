@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Goes through the exit dialog instead of leaving directly.
  */
-class ReloadClickListener implements View.OnClickListener {
+class ExitPromptClickListener implements View.OnClickListener {
     final UnionPayActivity activity;
 
-    ReloadClickListener(UnionPayActivity activity) {
+    ExitPromptClickListener(UnionPayActivity activity) {
         this.activity = activity;
     }
 
