@@ -52,10 +52,10 @@ public class PayFinishActivity extends BaseActivity implements View.OnClickListe
 		PayUtils.addActivity(this);
 		readIntentExtras();
 		initViews();
-		initTitleBar2();
+		initTitleRightEvent();
 	}
 
-	private void initTitleBar2() {
+	private void initTitleRightEvent() {
 		setTitleRightEvent(new PayFinishClickListener(this));
 		
 	}
