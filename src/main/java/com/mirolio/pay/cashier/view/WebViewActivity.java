@@ -12,7 +12,7 @@ import com.mirolio.pay.R;
 public class WebViewActivity extends BaseActivity {
     protected String tag = WebViewActivity.class.getSimpleName();
     private LinearLayout backLayout;
-    TextView titleView2;
+    TextView pageTitleView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class WebViewActivity extends BaseActivity {
 
     private void initViews() {
         backLayout = (LinearLayout) findViewById(R.id.pay_self_goback_lay);
-        titleView2 = (TextView) findViewById(R.id.pay_self_title_name_tx);
+        pageTitleView = (TextView) findViewById(R.id.pay_self_title_name_tx);
         backLayout.setOnClickListener(new FinishClickListener(this));
         webView = (WebView) findViewById(R.id.webview_goodlist);
         progressBar = (ProgressBar) findViewById(R.id.pb_goodslist);

@@ -6,7 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 /**
- * Drives the progress bar and shows each page title in titleView2.
+ * Drives the progress bar and shows each page title in pageTitleView.
  */
 class WebViewChromeClient extends WebChromeClient {
     final WebViewActivity activity;
@@ -33,7 +33,7 @@ class WebViewChromeClient extends WebChromeClient {
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
         Log.d(activity.tag, "当前页面的title为：" + title);
-        activity.titleView2.setText(title);
+        activity.pageTitleView.setText(title);
     }
 
 }
