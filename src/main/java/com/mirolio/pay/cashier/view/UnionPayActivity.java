@@ -25,9 +25,9 @@ public class UnionPayActivity extends BaseActivity {
     boolean payFinished = false;
     WebView webView;
     /**
-     * WebView 加载的第三方网址
+     * 页面通过payState回传的支付结果码
      */
-    String returnUrl;
+    String payResultCode;
     /**
      * 测试用：http加载按钮
      */
@@ -169,8 +169,8 @@ public class UnionPayActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean retflag = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!TextUtils.isEmpty(returnUrl)) {
-                handlePayResult(returnUrl);
+            if (!TextUtils.isEmpty(payResultCode)) {
+                handlePayResult(payResultCode);
             } else {
                 showExitDialog();
             }

@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Runs on the given looper. It maps message codes 0, 1 and 3 to returnUrl strings; other codes
- * leave returnUrl unchanged.
+ * Runs on the given looper. It maps message codes 0, 1 and 3 to payResultCode strings; other
+ * codes leave payResultCode unchanged.
  */
 class UnionPayHandler extends Handler {
     final UnionPayActivity activity;
@@ -20,15 +20,15 @@ class UnionPayHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 0:
-            activity.returnUrl = "0";
+            activity.payResultCode = "0";
             break;
 
         case 1:
-            activity.returnUrl = "1";
+            activity.payResultCode = "1";
             break;
 
         case 3:
-            activity.returnUrl = "3";
+            activity.payResultCode = "3";
             break;
         }
     }
