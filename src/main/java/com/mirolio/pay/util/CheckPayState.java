@@ -59,7 +59,7 @@ public class CheckPayState {
 		}
 
 		@Override
-		public void getUnionSerialNumSucc(String cbtcust) {
+		public void getUnionSerialNumSucc(String serialNum) {
 		}
 
 		@Override
@@ -68,7 +68,7 @@ public class CheckPayState {
 		}
 
 		@Override
-		public void cardPayGenFormSucc(String platTransNo) {
+		public void cardPayGenFormSucc(String formData) {
 		}
 
 		@Override

@@ -95,9 +95,9 @@ public class CashierView {
 	
 	
 	/***
-	 * 查询余额成功，返回余额和次数
+	 * 查询余额成功，返回余额和积分
 	 */
-	public void qurBalanceSucc(String amt,String times){
+	public void qurBalanceSucc(String balanceAvailable,String pointAvailable){
 	}
 	//********************************************绑卡支付**************************************
 	
@@ -111,7 +111,7 @@ public class CashierView {
 	/***
 	 * 获取用户的所有绑定卡回调 
 	 */
-	public void getMemberBindInfoSucc(OrderInfo legalInfoEntity ){
+	public void getMemberBindInfoSucc(OrderInfo orderInfo ){
 	}
 	
 	
@@ -141,7 +141,7 @@ public class CashierView {
 	/**
 	 * 判卡 成功
 	 */
-	public void judgeAccnoSucc(String legalInfoEntity){
+	public void judgeAccnoSucc(String tradeType){
 	}
 	
 	
@@ -206,10 +206,10 @@ public class CashierView {
 	
 	/**
 	 * 验证码回调，显示web
-	 * @param reCode
-	 * @param reMsg
+	 * @param paymsg
+	 * @param retcode
 	 */
-	public void payVeryCodeResponse(String reCode,String reMsg,String showWeb,Bundle bundle) {
+	public void payVeryCodeResponse(String paymsg,String retcode,String tradeState,Bundle bundle) {
 	}
 	
 	
@@ -269,21 +269,21 @@ public class CashierView {
 	/****
 	 * 余额支付 验证 成功回调
 	 */
-	public void balancePayVerySuss(String amt, String points,Bundle bundle) {
+	public void balancePayVerySuss(String retcode, String retshow,Bundle bundle) {
 	}
 
 
 	/****
 	 *获取线下支付账户
 	 */
-	public void getOfflinePayAccountSuss(String accountNo, String cardName, String bankName, String branch) {
+	public void getOfflinePayAccountSuss(String accountNo, String accountName, String bankName, String contacts) {
 		
 	}
 
 	/***
 	 * 线下支付提交成功回调
 	 */
-	public void offlinePaySuss(String billCode, String phoneNo) {
+	public void offlinePaySuss(String tradeState, String retshow) {
 		
 	}
 	
