@@ -176,11 +176,11 @@ public class SharePopupWindow extends PopupWindow {
     }
 
     /**
-     * True when point1 is a whole multiple of point2/100. With rate "100" the step is 1, so "250"
+     * True when points is a whole multiple of rate/100. With rate "100" the step is 1, so "250"
      * passes; with rate "1000" the step is 10, so "25" fails.
      */
-    final boolean checkPoint(String point1,String point2){
-    	 if(Double.parseDouble(point1) % (Double.parseDouble(point2)/100) == 0){
+    final boolean checkPoint(String points,String rate){
+    	 if(Double.parseDouble(points) % (Double.parseDouble(rate)/100) == 0){
     		 return true;
     	 }else{
     		 return false;
@@ -215,22 +215,22 @@ public class SharePopupWindow extends PopupWindow {
 	 */
 	public void setParamterPoint(final TextView usejftv, final TextView payfeestv,final RelativeLayout resultlayout){
 		SharePopupWindow.paypoint = medt.getText().toString();
-		Double point1 = Double.valueOf(paypoint);
-		int point2 = Integer.valueOf(mrate);
+		Double points = Double.valueOf(paypoint);
+		int rate = Integer.valueOf(mrate);
     	// Checks run in order: multiple of the step, then the balance, then the usable cap. Only
     	// the last path applies the deduction and dismisses.
     	if(!checkPoint(paypoint, mrate)){
-			 PayUtils.pwdErrorDialog(activity, "积分数应为"+PayUtils.formatFloatNumber(point2/100.0)+"的倍数");
+			 PayUtils.pwdErrorDialog(activity, "积分数应为"+PayUtils.formatFloatNumber(rate/100.0)+"的倍数");
 			 paypoint = "0";
 			 usejftv.setText(Html.fromHtml("<font color = '#9A9691'>已使用</font><font color = '#ff0000'>"+paypoint+"</font><font color = '#9A9691'>积分抵扣现金¥</font><font color = '#ff0000'>"+0.0+"</font>"));	
 		 }else {
-			if(point1 > Double.valueOf(sumpointBalance)){
+			if(points > Double.valueOf(sumpointBalance)){
 				PayUtils.pwdErrorDialog(activity, "本次最多可消费"+msunpaypoint+"积分");
 				medt.setText(""+msunpaypoint);
 				paypoint = medt.getText().toString();
 				usejftv.setText(Html.fromHtml("<font color = '#9A9691'>已使用</font><font color = '#ff0000'>"+paypoint+"</font><font color = '#9A9691'>积分抵扣现金¥</font><font color = '#ff0000'>"+SharePopupWindow.moneys+"</font>"));	
 			}else{
-				if(Arith.sub(Double.parseDouble(msunpaypoint), point1) >= 0){
+				if(Arith.sub(Double.parseDouble(msunpaypoint), points) >= 0){
 					PayCashierDeskActivity.pointEnabled = false;
 					// Remaining fee is the deductible amount minus the points amount; a TwoNum
 					// result of "0" is shown as "0.00".
