@@ -27,9 +27,9 @@ public class DownLoadDialog extends Dialog {
 	}
 
 	/**
-	 * alertServerErrorText is a string resource id; setText(int) looks it up.
+	 * message is a string resource id; setText(int) looks it up.
 	 */
-	public DownLoadDialog(Context context, int theme, int alertServerErrorText) {
+	public DownLoadDialog(Context context, int theme, int message) {
 		super(context, theme);
 		this.context = context;
 		View view = LayoutInflater.from(context).inflate(com.mirolio.pay.R.layout.pay_downloadpro, null);
@@ -37,13 +37,13 @@ public class DownLoadDialog extends Dialog {
 
 		ImageView iv_close_img = (ImageView) view.findViewById(com.mirolio.pay.R.id.pay_img_close);
 		tv_msg = (TextView) view.findViewById(com.mirolio.pay.R.id.pay_tv_msg);
-		tv_msg.setText(alertServerErrorText);
+		tv_msg.setText(message);
 		RotateAnimation rt_anim = (RotateAnimation) AnimationUtils.loadAnimation(context, com.mirolio.pay.R.anim.pay_animdown);
 		iv_loading_img.setAnimation(rt_anim);
 		setContentView(view);
 	}
 
-	public DownLoadDialog(Context context, int theme, String alertServerErrorText) {
+	public DownLoadDialog(Context context, int theme, String message) {
 		super(context, theme);
 		this.context = context;
 		View view = LayoutInflater.from(context).inflate(com.mirolio.pay.R.layout.pay_downloadpro, null);
@@ -51,7 +51,7 @@ public class DownLoadDialog extends Dialog {
 
 		ImageView iv_close_img = (ImageView) view.findViewById(com.mirolio.pay.R.id.pay_img_close);
 		tv_msg = (TextView) view.findViewById(com.mirolio.pay.R.id.pay_tv_msg);
-		tv_msg.setText(alertServerErrorText);
+		tv_msg.setText(message);
 		RotateAnimation rt_anim = (RotateAnimation) AnimationUtils.loadAnimation(context, com.mirolio.pay.R.anim.pay_animdown);
 		iv_loading_img.setAnimation(rt_anim);
 		setContentView(view);
