@@ -25,7 +25,7 @@ public class BankCardListview extends ListView {
 	public BankCardListview(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// setOverScrollMode exists from API 9. Only this constructor turns over-scroll off.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			this.setOverScrollMode(OVER_SCROLL_NEVER);
 		}
 	}
