@@ -132,7 +132,7 @@ public class BankCardAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		String name = model.getQuantity();  //获取用户账号
+		String accountNo = model.getQuantity();  //获取用户账号
 		String cardType ="";
 		// getNote must not return null, or equals throws here.
 		if(model.getNote().equals("0")){      //在判断参数判断的卡的类型，来设置卡类型
@@ -143,7 +143,7 @@ public class BankCardAdapter extends BaseAdapter {
 		// The account from getQuantity must have at least four characters, or substring throws;
 		// only the last four are shown, so "6222020200112233" appears as "(2233)". If the note is
 		// neither "0" nor "1", the card type is left empty.
-		holder.nameText.setText(model.getItemName() + cardType+" (" +name.substring(name.length()-4, name.length())+")" );
+		holder.nameText.setText(model.getItemName() + cardType+" (" +accountNo.substring(accountNo.length()-4, accountNo.length())+")" );
 		// getAmount is used as the key into bankLogos. Unknown keys fall back to the "000" entry,
 		// so that entry must stay in the map.
 		if(bankLogos.containsKey(model.getAmount())){	
