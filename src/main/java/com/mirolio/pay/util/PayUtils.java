@@ -651,7 +651,7 @@ public class PayUtils {
 	public static void setShareData(Context context, String key, int value) {
 		// All these preferences share the file "callback" in private mode. commit() writes
 		// synchronously.
-		SharedPreferences spf = context.getSharedPreferences("callback", 0);
+		SharedPreferences spf = context.getSharedPreferences("callback", Context.MODE_PRIVATE);
 		spf.edit().putInt(key, value).commit();
 	}
 	/**
@@ -662,7 +662,7 @@ public class PayUtils {
 	 */
 	public static void setShareData(Context context, String key,
 			String value) {
-		SharedPreferences spf = context.getSharedPreferences("callback", 0);
+		SharedPreferences spf = context.getSharedPreferences("callback", Context.MODE_PRIVATE);
 		spf.edit().putString(key, value).commit();
 	}
 	/**
@@ -673,7 +673,7 @@ public class PayUtils {
 	 */
 	public static void setShareData(Context context, String key,
 			boolean value) {
-		SharedPreferences spf = context.getSharedPreferences("callback", 0);
+		SharedPreferences spf = context.getSharedPreferences("callback", Context.MODE_PRIVATE);
 		spf.edit().putBoolean(key, value).commit();
 	}
 	/**
@@ -684,7 +684,7 @@ public class PayUtils {
 	 */
 	public static int getShareDataInt(Context context,
 			String key) {
-		SharedPreferences spf = context.getSharedPreferences("callback", 0);
+		SharedPreferences spf = context.getSharedPreferences("callback", Context.MODE_PRIVATE);
 		// A missing key reads as 0. The String and boolean readers default to "" and false.
 		return spf.getInt(key, 0);
 	}
@@ -696,7 +696,7 @@ public class PayUtils {
 	 */
 	public static String getShareData(Context context,
 			String key) {
-		SharedPreferences spf = context.getSharedPreferences("callback", 0);
+		SharedPreferences spf = context.getSharedPreferences("callback", Context.MODE_PRIVATE);
 		return spf.getString(key, "");
 	}
 	/**
@@ -707,7 +707,7 @@ public class PayUtils {
 	 */
 	public static boolean getShareDataBoolean(Context context,
 			String key) {
-		SharedPreferences spf = context.getSharedPreferences("callback", 0);
+		SharedPreferences spf = context.getSharedPreferences("callback", Context.MODE_PRIVATE);
 		return spf.getBoolean(key, false);
 	}
 }
