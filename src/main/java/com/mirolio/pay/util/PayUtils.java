@@ -472,7 +472,7 @@ public class PayUtils {
 	/**
 	 * 返回当前程序版本号
 	 */
-	public static int getVersionName(Context context) {
+	public static int getVersionCode(Context context) {
 		String appPackageName = null;
 		PackageManager pm = context.getPackageManager();
 		int versionCode = 0;
