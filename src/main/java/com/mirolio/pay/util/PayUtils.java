@@ -280,10 +280,10 @@ public class PayUtils {
 		Random rdn = new Random();
 		// The prefix is 0 to 999999 with no zero padding, so the serial is 15 to 20 characters
 		// long, e.g. "4217" followed by the 14-digit timestamp.
-		double ddd = rdn.nextDouble() * 1000000;
-		int iii = (int) ddd;
-		String xxxxxx = String.valueOf(iii);
-		return xxxxxx + dateNow;
+		double randomValue = rdn.nextDouble() * 1000000;
+		int randomInt = (int) randomValue;
+		String prefix = String.valueOf(randomInt);
+		return prefix + dateNow;
 	}
 
 	public static String GetNowDateTime() {
