@@ -29,8 +29,8 @@ class TaggedResultAdapter
     public void onResponse(String data, int code) {
         LogUtil.SystemPrint("校验短信验证码 返回报文", "444444444444444444");
         try {
-        	JSONObject localJSONObject = new JSONObject(data);
-            String jsonData = PayParamCodec.getInstance().decode(localJSONObject);
+        	JSONObject envelope = new JSONObject(data);
+            String jsonData = PayParamCodec.getInstance().decode(envelope);
             if (!jsonData.startsWith("{")) {
                 jsonData = "{'error':" + jsonData + "}";
                 Log.e(SmsService.TAG, new StringBuilder().append(this.tag).append(" response err: ").append(jsonData).toString());
