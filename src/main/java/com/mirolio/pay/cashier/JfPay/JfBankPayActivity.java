@@ -315,7 +315,6 @@ public class JfBankPayActivity extends BaseActivity {
 
 	private void startUnionPay(String Tn) {
 
-		String serverMode = Common.mode;
 		boolean isInstalled = UPPayAssistEx.checkInstalled(activity);
 
 		// If the UnionPay plugin is present, payment starts with the server's Tn and the current
