@@ -442,10 +442,10 @@ public class PayCashierDeskActivity extends BaseActivity {
 	 * @param info
 	 */
 	void applyPayModeFlags(OrderInfo info){
-		String i = info.getTransNo();//收银台支付方式配置
-		System.out.println("i kik========= "+i );
+		String payModes = info.getTransNo();//收银台支付方式配置
+		System.out.println("i kik========= "+payModes );
 		List<OrderItem> bankList = info.getItems();//已绑定快捷支付列表
-		char[] array = i.toCharArray();
+		char[] array = payModes.toCharArray();
 		
 		for(int len=0;len<array.length;len++){
 			//余额支付
