@@ -4,10 +4,10 @@ import net.galnovo.tifa.app.OnResourceDeployListener;
 import net.galnovo.tifa.util.LOG;
 
 /**
- * Relays ResourceManager2 update events to the deploy listener, posting each one to the main
+ * Relays ResourceUpdater update events to the deploy listener, posting each one to the main
  * thread.
  */
-class CheckUpdateCallback implements ResourceManager2.UpdateListener {
+class CheckUpdateCallback implements ResourceUpdater.UpdateListener {
 
 
     final ResourceManager manager;

@@ -14,11 +14,11 @@ import net.galnovo.tifa.util.LOG;
 import org.apache.http.client.HttpResponseException;
 
 class DownloadCallback extends StreamResponseHandler {
-    final ResourceManager2 manager;
+    final ResourceUpdater manager;
     final UpdateInfo resource;
-    final ResourceManager2.UpdateListener listener;
+    final ResourceUpdater.UpdateListener listener;
 
-    DownloadCallback(ResourceManager2 manager, UpdateInfo resource, ResourceManager2.UpdateListener listener) {
+    DownloadCallback(ResourceUpdater manager, UpdateInfo resource, ResourceUpdater.UpdateListener listener) {
         this.manager = manager;
         this.resource = resource;
         this.listener = listener;
@@ -27,14 +27,14 @@ class DownloadCallback extends StreamResponseHandler {
     @Override
     public void onSuccess(InputStream in, long totalSize) {
         super.onSuccess(in);
-        LOG.d(ResourceManager2.TAG, "[ResourceManager] downloadResource SUC:" + totalSize);
+        LOG.d(ResourceUpdater.TAG, "[ResourceManager] downloadResource SUC:" + totalSize);
         manager.copyResource(resource, in, totalSize, listener);
     }
 
     @Override
     public void onFailure(Throwable error, String content) {
         super.onFailure(error, content);
-        LOG.e(ResourceManager2.TAG, "[ResourceManager]downloadResource onFailure:" + error.getMessage() + ", content:" + content);
+        LOG.e(ResourceUpdater.TAG, "[ResourceManager]downloadResource onFailure:" + error.getMessage() + ", content:" + content);
         if (error instanceof UnknownHostException) {
             //检查更新地址错误
             EventBus.getInstance().post("CHECK_UPDATE_STATE", "检查更新地址错误");

@@ -4,9 +4,9 @@ import java.io.File;
 
 class NotifyCompleteTask implements Runnable {
     final File file;
-    final ResourceManager2.StreamCopyTask task;
+    final ResourceUpdater.StreamCopyTask task;
 
-    NotifyCompleteTask(ResourceManager2.StreamCopyTask task, File file) {
+    NotifyCompleteTask(ResourceUpdater.StreamCopyTask task, File file) {
         this.task = task;
         this.file = file;
     }

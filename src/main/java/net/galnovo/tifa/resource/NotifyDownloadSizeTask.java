@@ -1,11 +1,11 @@
 package net.galnovo.tifa.resource;
 
 class NotifyDownloadSizeTask implements Runnable {
-    final ResourceManager2 manager;
-    final ResourceManager2.UpdateListener listener;
+    final ResourceUpdater manager;
+    final ResourceUpdater.UpdateListener listener;
     final UpdateInfo resource;
 
-    NotifyDownloadSizeTask(ResourceManager2 manager, ResourceManager2.UpdateListener listener, UpdateInfo resource) {
+    NotifyDownloadSizeTask(ResourceUpdater manager, ResourceUpdater.UpdateListener listener, UpdateInfo resource) {
         this.manager = manager;
         this.listener = listener;
         this.resource = resource;

@@ -1,11 +1,11 @@
 package net.galnovo.tifa.resource;
 
 class NotifyErrorTask implements Runnable {
-    final ResourceManager2 manager;
-    final ResourceManager2.UpdateListener listener;
+    final ResourceUpdater manager;
+    final ResourceUpdater.UpdateListener listener;
     final int error;
 
-    NotifyErrorTask(ResourceManager2 manager, ResourceManager2.UpdateListener listener, int error) {
+    NotifyErrorTask(ResourceUpdater manager, ResourceUpdater.UpdateListener listener, int error) {
         this.manager = manager;
         this.listener = listener;
         this.error = error;

@@ -1,10 +1,10 @@
 package net.galnovo.tifa.resource;
 
 class NotifyProgressTask implements Runnable {
-    final ResourceManager2.StreamCopyTask task;
+    final ResourceUpdater.StreamCopyTask task;
     final int progress;
 
-    NotifyProgressTask(ResourceManager2.StreamCopyTask task, int progress) {
+    NotifyProgressTask(ResourceUpdater.StreamCopyTask task, int progress) {
         this.task = task;
         this.progress = progress;
     }

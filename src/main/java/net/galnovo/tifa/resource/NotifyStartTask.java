@@ -1,10 +1,10 @@
 package net.galnovo.tifa.resource;
 
 class NotifyStartTask implements Runnable {
-    final ResourceManager2 manager;
-    final ResourceManager2.UpdateListener listener;
+    final ResourceUpdater manager;
+    final ResourceUpdater.UpdateListener listener;
 
-    NotifyStartTask(ResourceManager2 manager, ResourceManager2.UpdateListener listener) {
+    NotifyStartTask(ResourceUpdater manager, ResourceUpdater.UpdateListener listener) {
         this.manager = manager;
         this.listener = listener;
     }

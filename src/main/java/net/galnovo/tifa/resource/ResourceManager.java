@@ -157,7 +157,7 @@ public class ResourceManager {
         ResourceManifest manifest = ManifestVerifier.getInstance().getManifest();
         long localVersion = manifest.getVersion();
         String projectCode = manifest.getAppKey();
-        ResourceManager2 updateManager = new ResourceManager2(context);
+        ResourceUpdater updateManager = new ResourceUpdater(context);
         updateManager.setUrls(ConfigManager.getInstance().getConfig().getUpdateService(),
                 ConfigManager.getInstance().getConfig().getDownloadService());
         updateManager.checkUpdate(localVersion, projectCode, new CheckUpdateCallback(this, listener));

@@ -27,8 +27,8 @@ import org.json.JSONObject;
 /**
  * 资源管理: 负责检查更新, 和下载资源.
  */
-class ResourceManager2 {
-    static final String TAG = ResourceManager2.class.getSimpleName();
+class ResourceUpdater {
+    static final String TAG = ResourceUpdater.class.getSimpleName();
 
     private Context context;
     private AsyncHttpClient httpClient;
@@ -38,7 +38,7 @@ class ResourceManager2 {
     private String hostUrl;
     private String downloadUrl;
 
-    ResourceManager2(Context context) {
+    ResourceUpdater(Context context) {
         this.context = context;
         this.httpClient = new AsyncHttpClient();
         httpClient.setTimeout(5 * 1000);
@@ -62,7 +62,7 @@ class ResourceManager2 {
         if (!TextUtils.isEmpty(this.hostUrl) && !TextUtils.isEmpty(downloadUrl)) {
             String url = hostUrl + "?appKey=" + appKey + "&h5Version=" + curV;
             LOG.d(TAG, "[ResourceManager] checkUpdate：" + curV + ", " + appKey + ", " + url);
-            httpClient.get(context, url, new CheckUpdateCallback2(this, listener));
+            httpClient.get(context, url, new CheckUpdateResponseHandler(this, listener));
         } else {
             LOG.e(TAG, "you should  setup Host Url before!");
         }

@@ -14,18 +14,18 @@ import net.galnovo.tifa.util.LOG;
 import org.apache.http.client.HttpResponseException;
 import org.json.JSONObject;
 
-class CheckUpdateCallback2 extends JsonResponseHandler {
-    final ResourceManager2 manager;
-    final ResourceManager2.UpdateListener listener;
+class CheckUpdateResponseHandler extends JsonResponseHandler {
+    final ResourceUpdater manager;
+    final ResourceUpdater.UpdateListener listener;
 
-    CheckUpdateCallback2(ResourceManager2 manager, ResourceManager2.UpdateListener listener) {
+    CheckUpdateResponseHandler(ResourceUpdater manager, ResourceUpdater.UpdateListener listener) {
         this.manager = manager;
         this.listener = listener;
     }
 
     @Override
     public void onSuccess(JSONObject json) {
-        LOG.d(ResourceManager2.TAG, "[ResourceManager] onSuccess:" + json);
+        LOG.d(ResourceUpdater.TAG, "[ResourceManager] onSuccess:" + json);
         JSONObject resJson = JsonUtil.getJsonObject(json, "data");
         if (resJson != null) {
             UpdateInfo resource = UpdateInfo.parse(resJson);
@@ -38,7 +38,7 @@ class CheckUpdateCallback2 extends JsonResponseHandler {
     @Override
     public void onFailure(Throwable error, String errorResponse) {
         super.onFailure(error, errorResponse);
-        LOG.e(ResourceManager2.TAG, "[ResourceManager] onFailure error Message:" + error + ", errorResponse:" + errorResponse);
+        LOG.e(ResourceUpdater.TAG, "[ResourceManager] onFailure error Message:" + error + ", errorResponse:" + errorResponse);
 
         if (error instanceof UnknownHostException) {
             //检查更新地址错误
