@@ -6,9 +6,9 @@ import net.galnovo.tifa.webview.TIFAWebView;
 
 class PageLoadListener implements TIFAWebView.OnPageLoadListener {
 
-	final TIFAWebViewActivity2 activity;
+	final TIFADirectWebViewActivity activity;
 
-	PageLoadListener(TIFAWebViewActivity2 activity) {
+	PageLoadListener(TIFADirectWebViewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,9 +4,9 @@ import android.support.v4.widget.SwipeRefreshLayout;
 
 class RefreshForwarder implements SwipeRefreshLayout.OnRefreshListener {
 
-	final TIFAWebViewActivity2 activity;
+	final TIFADirectWebViewActivity activity;
 
-	RefreshForwarder(TIFAWebViewActivity2 activity) {
+	RefreshForwarder(TIFADirectWebViewActivity activity) {
 		this.activity = activity;
 	}
 

@@ -35,7 +35,7 @@ public class TIFAWebViewActivity extends TIFATitleActivity implements ITIFAWebVi
 
     public static final int RESULT_CODE_FINISH = 51;
 
-    static final String TAG2 = TIFAWebViewActivity.class.getSimpleName();
+    static final String TAG = TIFAWebViewActivity.class.getSimpleName();
 
     private TIFAWebViewFragment fragment;
 
@@ -197,7 +197,7 @@ public class TIFAWebViewActivity extends TIFATitleActivity implements ITIFAWebVi
             boolean isReqBack = true;
             if (RESULT_CODE_FINISH == resultCode && null != data && !isRoot) {
                 String backUrl = data.getStringExtra(RESULT_DATA_KEY_URL);
-                LOG.d(TAG2, "onActivityResult:" + requestCode + ", " + resultCode + ", " + backUrl);
+                LOG.d(TAG, "onActivityResult:" + requestCode + ", " + resultCode + ", " + backUrl);
                 if (!TextUtils.isEmpty(backUrl)) {
                     String currentUrl = fragment.getWebView().getCurrentUrl();
                     if (!TextUtils.isEmpty(currentUrl)) {
@@ -208,7 +208,7 @@ public class TIFAWebViewActivity extends TIFATitleActivity implements ITIFAWebVi
                         if (currentUrl.indexOf("?") > 0) {
                             currentPath = currentUrl.split("\\?")[0];
                         }
-                        LOG.d(TAG2, "currentUrl:" + currentUrl + ", backUrl:" + backUrl);
+                        LOG.d(TAG, "currentUrl:" + currentUrl + ", backUrl:" + backUrl);
                         if (!backUrl.equals(currentPath)) {
                             setResult(resultCode, data);
                             finish();

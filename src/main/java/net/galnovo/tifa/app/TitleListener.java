@@ -4,9 +4,9 @@ import net.galnovo.tifa.webview.TIFAWebView;
 
 class TitleListener implements TIFAWebView.OnReceiveTitleListener {
 
-	final TIFAWebViewActivity2 activity;
+	final TIFADirectWebViewActivity activity;
 
-	TitleListener(TIFAWebViewActivity2 activity) {
+	TitleListener(TIFADirectWebViewActivity activity) {
 		this.activity = activity;
 	}
 

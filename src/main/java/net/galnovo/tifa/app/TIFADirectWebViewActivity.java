@@ -29,7 +29,7 @@ import net.galnovo.tifa.widget.TIFAPullToRefreshLayout;
  * Same start/result contract as TIFAWebViewActivity, but builds and owns its web view directly
  * instead of through a fragment.
  */
-public class TIFAWebViewActivity2 extends TIFATitleActivity {
+public class TIFADirectWebViewActivity extends TIFATitleActivity {
 
     public static class Param {
         public static final String PRE_URL = "preUrl";
@@ -47,7 +47,7 @@ public class TIFAWebViewActivity2 extends TIFATitleActivity {
     private TIFAPullToRefreshLayout refreshLayout;
 
     RainbowLoadingLayout loadingLayout;
-    static final String TAG7 = TIFAWebViewActivity2.class.getSimpleName();
+    static final String TAG = TIFADirectWebViewActivity.class.getSimpleName();
 
     private TIFAWebView webView;
 
@@ -91,7 +91,7 @@ public class TIFAWebViewActivity2 extends TIFATitleActivity {
      * REQ_CODE_FORWORD.
      */
     public static void start(Context context, String url, String data, String preUrl, boolean isRoot) {
-        Intent intent = new Intent(context, TIFAWebViewActivity2.class);
+        Intent intent = new Intent(context, TIFADirectWebViewActivity.class);
         intent.putExtra(Param.IS_ROOT, isRoot);
         if (!TextUtils.isEmpty(data)) {
             intent.putExtra(Param.DATA, data);
@@ -294,7 +294,7 @@ public class TIFAWebViewActivity2 extends TIFATitleActivity {
     }
 
     public void loadUrl(String url) {
-        LOG.i(TAG7, "loadUrlInner:" + url);
+        LOG.i(TAG, "loadUrlInner:" + url);
         if (!TextUtils.isEmpty(url)) {
             // The indicator is shown, and the current url recorded, before loading.
             // onActivityResult compares against that url, local pages included.
@@ -316,8 +316,8 @@ public class TIFAWebViewActivity2 extends TIFATitleActivity {
         long begin = System.currentTimeMillis();
         String content = ResourceLoader.loadString(this, url);
         long end = System.currentTimeMillis();
-        LOG.d(TAG7, "loadTitleTime:" + (end - begin));
-        LOG.d(TAG7, "URL:" + url);
+        LOG.d(TAG, "loadTitleTime:" + (end - begin));
+        LOG.d(TAG, "URL:" + url);
         webView.loadDataWithBaseURL(url, content, "text/html", "utf-8", null);
         String title = HtmlUtil.extractTitle(content);
         // A page title shows the action bar; no title hides it.
@@ -343,7 +343,7 @@ public class TIFAWebViewActivity2 extends TIFATitleActivity {
             boolean isReqBack = true;
             if (RESULT_CODE_FINISH == resultCode && null != data && !isRoot) {
                 String backUrl = data.getStringExtra(RESULT_DATA_KEY_URL);
-                LOG.d(TAG7, "onActivityResult:" + requestCode + ", " + resultCode + ", " + backUrl);
+                LOG.d(TAG, "onActivityResult:" + requestCode + ", " + resultCode + ", " + backUrl);
                 if (!TextUtils.isEmpty(backUrl)) {
                     String currentUrl = webView.getCurrentUrl();
                     if (!TextUtils.isEmpty(currentUrl)) {
@@ -354,7 +354,7 @@ public class TIFAWebViewActivity2 extends TIFATitleActivity {
                         if (currentUrl.indexOf("?") > 0) {
                             currentPath = currentUrl.split("\\?")[0];
                         }
-                        LOG.d(TAG7, "currentUrl:" + currentUrl + ", backUrl:" + backUrl);
+                        LOG.d(TAG, "currentUrl:" + currentUrl + ", backUrl:" + backUrl);
                         if (!backUrl.equals(currentPath)) {
                             setResult(resultCode, data);
                             finish();
