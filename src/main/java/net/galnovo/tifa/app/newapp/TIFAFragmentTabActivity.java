@@ -10,9 +10,9 @@ import net.galnovo.tifa.app.TIFATitleActivity;
  * Same fragment hosting as TIFAActivity, but it keeps the home fragment in a field instead of a
  * static instance.
  */
-public class TIFATabActivity2 extends TIFATitleActivity {
+public class TIFAFragmentTabActivity extends TIFATitleActivity {
 
-	private static final String TAG = TIFATabActivity2.class.getSimpleName();
+	private static final String TAG = TIFAFragmentTabActivity.class.getSimpleName();
 
 	private int contentViewId;
 
