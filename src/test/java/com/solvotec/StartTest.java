@@ -136,7 +136,7 @@ public class StartTest {
     public void downloadCutShortIsReportedAndTheDeployEnds() throws Exception {
         Wallet.deployBundle();
         PrefsHelper res = PrefsHelper.getInstance(RuntimeEnvironment.getApplication(), "resConfig");
-        res.putString2("TIFA.conf", res.getString2("TIFA.conf").replace("/resource/download", "/short"));
+        res.putString("TIFA.conf", res.getString("TIFA.conf").replace("/resource/download", "/short"));
         server.context("/short", exchange -> {
             exchange.sendResponseHeaders(200, 5000);
             exchange.getResponseBody().write(new byte[100]);

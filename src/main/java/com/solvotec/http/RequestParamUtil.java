@@ -34,7 +34,7 @@ public class RequestParamUtil {
                         TIFA.getApplicationContext(), context
                                 .getPackageName());
                 String checkstr = prefs
-                        .getString2(UnlockGesturePasswordActivity.TOKEN_KEY);
+                        .getString(UnlockGesturePasswordActivity.TOKEN_KEY);
                 msgreq.put("checkstr", checkstr);
             }
             msgreq.put("phoneNo", phoneNo);

@@ -82,7 +82,7 @@ public class UnlockForLoginActivityTest {
         assertEquals(server.member.token, user.getString("tokenstr"));
         assertTrue(user.getBoolean("isPatternLogin"));
         assertEquals("0", new TIFAPluginStorage().getItem("IS_GESTURE_LOCK_LOGINED"));
-        assertEquals(server.member.token, PrefsHelper.getInstance(login, login.getPackageName()).getString2("gesture_tokenstr"));
+        assertEquals(server.member.token, PrefsHelper.getInstance(login, login.getPackageName()).getString("gesture_tokenstr"));
     }
 
     @Test

@@ -99,10 +99,10 @@ public class ResourceManager {
      * absent.
      */
     void clearResources() {
-        prefs.putString2("manifest", "");
-        prefs.putString2("TIFA.conf", "");
-        prefs.putString2("sign", "");
-        prefs.putString2("TIFA.style", "");
+        prefs.putString("manifest", "");
+        prefs.putString("TIFA.conf", "");
+        prefs.putString("sign", "");
+        prefs.putString("TIFA.style", "");
 
         String htmlRootPath = TIFA.getResourceRootPath();
         File htmlRoot = new File(htmlRootPath);
@@ -128,22 +128,22 @@ public class ResourceManager {
     }
 
     String getConfContent() {
-        String confContent = prefs.getString2("TIFA.conf");
+        String confContent = prefs.getString("TIFA.conf");
         return confContent;
     }
 
     String getStyleContent() {
-        String styleContent = prefs.getString2("TIFA.style");
+        String styleContent = prefs.getString("TIFA.style");
         return styleContent;
     }
 
     String getManifestContent() {
-        String manifestContent = prefs.getString2("manifest");
+        String manifestContent = prefs.getString("manifest");
         return manifestContent;
     }
 
     String getSignContent() {
-        String signContent = prefs.getString2("sign");
+        String signContent = prefs.getString("sign");
         return signContent;
     }
 
@@ -272,7 +272,7 @@ public class ResourceManager {
                     for (String name : resourceFileNames) {
                         entryName = name.equalsIgnoreCase(entryName) ? name : entryName;
                     }
-                    prefs.putString2(entryName, content);
+                    prefs.putString(entryName, content);
                 } else {
                     File file = new File(workPath + File.separator + entryName);
                     //跳过指向工作目录之外的条目

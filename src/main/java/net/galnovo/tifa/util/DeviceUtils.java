@@ -21,10 +21,10 @@ public class DeviceUtils {
      */
     public static String getUuid(Context context) {
         PrefsHelper prefs = PrefsHelper.getInstance(context, "device");
-        String uuid = prefs.getString2(KEY_UUID);
+        String uuid = prefs.getString(KEY_UUID);
         if (uuid == null) {
             uuid = UUID.randomUUID().toString();
-            prefs.putString2(KEY_UUID, uuid);
+            prefs.putString(KEY_UUID, uuid);
         }
         return uuid;
     }

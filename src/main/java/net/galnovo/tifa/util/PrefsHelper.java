@@ -41,8 +41,8 @@ public class PrefsHelper {
         return instance;
     }
 
-    public boolean putString2(String key, String value) {
-        SharedPreferences.Editor editor = edit2();
+    public boolean putString(String key, String value) {
+        SharedPreferences.Editor editor = edit();
         editor.putString(key, value);
         boolean flag = editor.commit();
         // The cache is updated only after the commit succeeds, so memory never gets ahead of disk.
@@ -52,11 +52,7 @@ public class PrefsHelper {
         return flag;
     }
 
-    public boolean putString(String key, String value) {
-        return putString2(key, value);
-    }
-
-    public String getString2(String key) {
+    public String getString(String key) {
         String value = (String) memoryCache.get(key);
         // An empty value counts as a miss and is reread. Empty strings are therefore never cached.
         if (TextUtils.isEmpty(value)) {
@@ -68,22 +64,22 @@ public class PrefsHelper {
         return value;
     }
 
-    public boolean remove2(String key) {
+    public boolean remove(String key) {
         // The whole cache is dropped, not just this key. Later reads reload from disk.
         memoryCache.clear();
-        SharedPreferences.Editor editor = edit2();
+        SharedPreferences.Editor editor = edit();
         editor.remove(key);
         return editor.commit();
     }
 
-    public boolean clear2() {
+    public boolean clear() {
         memoryCache.clear();
-        SharedPreferences.Editor editor = edit2();
+        SharedPreferences.Editor editor = edit();
         editor.clear();
         return editor.commit();
     }
 
-    private SharedPreferences.Editor edit2() {
+    private SharedPreferences.Editor edit() {
         return getPrefs().edit();
     }
 

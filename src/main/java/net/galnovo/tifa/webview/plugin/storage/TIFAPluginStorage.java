@@ -25,22 +25,22 @@ public class TIFAPluginStorage extends WebViewJavaScriptPlugin {
 
     @JavascriptInterface
     public String getItem(String key) {
-        String value = getStore().getString2(key);
+        String value = getStore().getString(key);
         return value == null ? "" : value;
     }
 
     @JavascriptInterface
     public boolean setItem(String key, String value) {
-        return getStore().putString2(key, value);
+        return getStore().putString(key, value);
     }
 
     @JavascriptInterface
     public boolean removeItem(String key) {
-        return getStore().remove2(key);
+        return getStore().remove(key);
     }
 
     @JavascriptInterface
     public boolean clear() {
-        return getStore().clear2();
+        return getStore().clear();
     }
 }
