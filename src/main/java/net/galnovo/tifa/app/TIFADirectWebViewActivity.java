@@ -136,10 +136,10 @@ public class TIFADirectWebViewActivity extends TIFATitleActivity {
     private void requestNoTitleBar() {
         if (isRoot) {
             hideBackBtn();
-            if(getActivityActionBar().getTitleGravity() == 0){
+            if(getActivityActionBar().getTitleGravity() == ActionBar.TITLE_GRAVITY_LEFT){
                 getActivityActionBar().getLeftButton().setVisibility(View.GONE);
             }
-            if(getActivityActionBar().getTitleGravity() == 2){
+            if(getActivityActionBar().getTitleGravity() == ActionBar.TITLE_GRAVITY_RIGHT){
                 getActivityActionBar().getRightButton().setVisibility(View.GONE);
             }
             unableSlideBack();

@@ -71,14 +71,14 @@ public class TIFATitleActivity extends TIFASlidingBackActivity {
         
         // only 0, 1 and 2 are applied; any other value leaves the title gravity unchanged.
         switch (textAlign) {
-        case 0:
-            actionBar.setTitleTextGravity(0);
+        case TIFAHeader.Title.TITLE_ALIGN_LEFT:
+            actionBar.setTitleTextGravity(ActionBar.TITLE_GRAVITY_LEFT);
             break;
-        case 1:
-            actionBar.setTitleTextGravity(1);
+        case TIFAHeader.Title.TITLE_ALIGN_CENTER:
+            actionBar.setTitleTextGravity(ActionBar.TITLE_GRAVITY_CENTER);
             break;
-        case 2:
-            actionBar.setTitleTextGravity(2);
+        case TIFAHeader.Title.TITLE_ALIGN_RIGHT:
+            actionBar.setTitleTextGravity(ActionBar.TITLE_GRAVITY_RIGHT);
             break;
         }
         
