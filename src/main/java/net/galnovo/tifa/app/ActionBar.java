@@ -47,14 +47,14 @@ public class ActionBar extends FrameLayout {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
-        int i = DisplayUtil.dpToPx(getContext(), 15.0f);
+        int buttonPadding = DisplayUtil.dpToPx(getContext(), 15.0f);
         this.leftButton = new TextView(getContext());
         // The fixed id lets setTitleTextGravity anchor the title RIGHT_OF this button.
         this.leftButton.setId(android.R.id.button1);
         this.leftButton.setGravity(Gravity.CENTER);
         this.leftButton.setClickable(true);
         this.leftButton.setCompoundDrawablePadding(DisplayUtil.dpToPx(getContext(), 4.0f));
-        this.leftButton.setPadding(i, 0, i, 0);
+        this.leftButton.setPadding(buttonPadding, 0, buttonPadding, 0);
         RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
@@ -87,7 +87,7 @@ public class ActionBar extends FrameLayout {
         // width and keeps the bar symmetric.
         this.rightButton.setText("\u5360\u4f4d");
         this.rightButton.setVisibility(View.INVISIBLE);
-        this.rightButton.setPadding(i, 0, i, 0);
+        this.rightButton.setPadding(buttonPadding, 0, buttonPadding, 0);
         localLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);

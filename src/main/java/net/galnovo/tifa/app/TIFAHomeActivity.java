@@ -155,12 +155,12 @@ public class TIFAHomeActivity extends TIFATabActivity {
         // list position i is both the tab tag and the index that switchTab uses.
         List<TIFAMenu.Item> items = menu.getItems();
         for (int i = 0; i < items.size(); i++) {
-            TIFAMenu.Item m = items.get(i);
+            TIFAMenu.Item item = items.get(i);
             Intent intent = new Intent(this, TIFAWebViewActivity.class);
             // every tab opens the item's page url and is marked as a root page.
-            intent.putExtra("url", m.getPageUrl());
+            intent.putExtra("url", item.getPageUrl());
             intent.putExtra("is_root", true);
-            View tabView = createTabView(m);
+            View tabView = createTabView(item);
             addTab(i, tabView, intent);
         }
     }
@@ -199,7 +199,7 @@ public class TIFAHomeActivity extends TIFATabActivity {
         }
     }
     
-    private View createTabView(TIFAMenu.Item m) {
+    private View createTabView(TIFAMenu.Item item) {
         LinearLayout tabViewContainer = new LinearLayout(this);
         tabViewContainer.setOrientation(LinearLayout.VERTICAL);
         
@@ -213,17 +213,17 @@ public class TIFAHomeActivity extends TIFATabActivity {
         
         // the icon is shown only when a normal icon url exists; the selected and pressed states
         // share the selected icon.
-        if (!TextUtils.isEmpty(m.getIconUrl())) {
+        if (!TextUtils.isEmpty(item.getIconUrl())) {
             ImageView icon = new ImageView(this);
             StateListDrawable stateListDrawable = new StateListDrawable();
-            stateListDrawable.addState(new int[] { android.R.attr.state_selected }, loadDrawable(this, m.getIconSelectedUrl()));
-            stateListDrawable.addState(new int[] { android.R.attr.state_pressed }, loadDrawable(this, m.getIconSelectedUrl()));
-            stateListDrawable.addState(new int[] {}, loadDrawable(this, m.getIconUrl()));
+            stateListDrawable.addState(new int[] { android.R.attr.state_selected }, loadDrawable(this, item.getIconSelectedUrl()));
+            stateListDrawable.addState(new int[] { android.R.attr.state_pressed }, loadDrawable(this, item.getIconSelectedUrl()));
+            stateListDrawable.addState(new int[] {}, loadDrawable(this, item.getIconUrl()));
             icon.setImageDrawable(stateListDrawable);
             tabViewContainer.addView(icon);
         }
         
-        String tabTitle = m.getText();
+        String tabTitle = item.getText();
         if (!TextUtils.isEmpty(tabTitle)) {
             TextView title = new TextView(this);
             title.setGravity(Gravity.CENTER);
@@ -249,7 +249,7 @@ public class TIFAHomeActivity extends TIFATabActivity {
             tabViewContainer.addView(title);
             // the gap is added only when both icon and title are shown; the margin can be set only
             // after addView, because that is when the title gets its layout params.
-            if (!TextUtils.isEmpty(m.getIconUrl())) {
+            if (!TextUtils.isEmpty(item.getIconUrl())) {
                 ((ViewGroup.MarginLayoutParams) title.getLayoutParams()).topMargin = DisplayUtil.dpToPx(this, menu.getGap());
             }
         }

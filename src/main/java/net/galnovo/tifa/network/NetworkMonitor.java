@@ -73,13 +73,13 @@ public class NetworkMonitor {
      * listener has run.
      */
     final void updateConnectionInfo(NetworkInfo info) {
-        String tmp = getNetworkType(info);
-        LOG.d(TAG, "updateConnectionInfo:" + tmp + ", lastState:" + lastState);
-        if (!tmp.equals(lastState)) {
+        String state = getNetworkType(info);
+        LOG.d(TAG, "updateConnectionInfo:" + state + ", lastState:" + lastState);
+        if (!state.equals(lastState)) {
             for (NetworkChangeListener listener : listeners) {
-                listener.onNetworkChanged(tmp);
+                listener.onNetworkChanged(state);
             }
-            lastState = tmp;
+            lastState = state;
         }
     }
 
@@ -125,23 +125,23 @@ public class NetworkMonitor {
     private static String classifyNetwork(NetworkInfo info) {
         String type = "UNKNOWN";
         if (info != null) {
-            String t1 = info.getTypeName();
-            if(t1.toLowerCase().equals("wifi")) {
+            String typeName = info.getTypeName();
+            if(typeName.toLowerCase().equals("wifi")) {
                 return "WIFI";
-            } else if(t1.toLowerCase().equals("mobile")) {
-                String t2 = info.getSubtypeName();
-                if (t2.toLowerCase().equals("gsm") || t2.toLowerCase().equals("gprs")
-                        || t2.toLowerCase().equals("edge")) {
+            } else if(typeName.toLowerCase().equals("mobile")) {
+                String subtypeName = info.getSubtypeName();
+                if (subtypeName.toLowerCase().equals("gsm") || subtypeName.toLowerCase().equals("gprs")
+                        || subtypeName.toLowerCase().equals("edge")) {
                     return "2G";
                 }
-                if (t2.toLowerCase().startsWith("cdma") || t2.toLowerCase().equals("umts")
-                        || t2.toLowerCase().equals("1xrtt") || t2.toLowerCase().equals("ehrpd")
-                        || t2.toLowerCase().equals("hsupa") || t2.toLowerCase().equals("hsdpa")
-                        || t2.toLowerCase().equals("hspa")) {
+                if (subtypeName.toLowerCase().startsWith("cdma") || subtypeName.toLowerCase().equals("umts")
+                        || subtypeName.toLowerCase().equals("1xrtt") || subtypeName.toLowerCase().equals("ehrpd")
+                        || subtypeName.toLowerCase().equals("hsupa") || subtypeName.toLowerCase().equals("hsdpa")
+                        || subtypeName.toLowerCase().equals("hspa")) {
                     return "3G";
                 }
-                if (t2.toLowerCase().equals("lte") || t2.toLowerCase().equals("umb")
-                        || t2.toLowerCase().equals("hspa+")) {
+                if (subtypeName.toLowerCase().equals("lte") || subtypeName.toLowerCase().equals("umb")
+                        || subtypeName.toLowerCase().equals("hspa+")) {
                     return "4G";
                 }
             }

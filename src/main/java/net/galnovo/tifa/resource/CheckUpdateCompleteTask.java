@@ -13,9 +13,9 @@ class CheckUpdateCompleteTask implements Runnable {
     final long updateVersion;
     final long resourceSize;
 
-    CheckUpdateCompleteTask(CheckUpdateCallback callback1, int errorCode,
+    CheckUpdateCompleteTask(CheckUpdateCallback callback, int errorCode,
                             boolean hasUpdate, long updateVersion, long resourceSize) {
-        this.callback = callback1;
+        this.callback = callback;
         this.errorCode = errorCode;
         this.hasUpdate = hasUpdate;
         this.updateVersion = updateVersion;

@@ -4,8 +4,8 @@ class DownloadCompleteTask implements Runnable {
     final CheckUpdateCallback callback;
     final boolean success;
 
-    DownloadCompleteTask(CheckUpdateCallback callback1, boolean success) {
-        this.callback = callback1;
+    DownloadCompleteTask(CheckUpdateCallback callback, boolean success) {
+        this.callback = callback;
         this.success = success;
     }
 

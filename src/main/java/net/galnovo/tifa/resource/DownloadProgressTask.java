@@ -7,8 +7,8 @@ class DownloadProgressTask implements Runnable {
     final CheckUpdateCallback callback;
     final int progress;
 
-    DownloadProgressTask(CheckUpdateCallback callback1, int progress) {
-        this.callback = callback1;
+    DownloadProgressTask(CheckUpdateCallback callback, int progress) {
+        this.callback = callback;
         this.progress = progress;
     }
 

@@ -6,8 +6,8 @@ package net.galnovo.tifa.resource;
 class DownloadStartTask implements Runnable {
     final CheckUpdateCallback callback;
 
-    DownloadStartTask(CheckUpdateCallback callback1) {
-        this.callback = callback1;
+    DownloadStartTask(CheckUpdateCallback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class LOG {
     private static Calendar calendar = Calendar.getInstance();
 
     private static void saveLog(String tag, String msg, final String level,
-                                Throwable conne) {
+                                Throwable tr) {
 
     }
 

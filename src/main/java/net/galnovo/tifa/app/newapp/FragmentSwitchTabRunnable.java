@@ -6,11 +6,11 @@ import net.galnovo.tifa.app.TIFAWebViewFragment;
 
 class FragmentSwitchTabRunnable implements Runnable {
 
-    final TIFAHomeFragment.TabChangeHandler outer;
+    final TIFAHomeFragment.TabChangeHandler handler;
     final String tag;
 
     FragmentSwitchTabRunnable(TIFAHomeFragment.TabChangeHandler handler, String tag) {
-        this.outer = handler;
+        this.handler = handler;
         this.tag = tag;
     }
 
@@ -18,16 +18,16 @@ class FragmentSwitchTabRunnable implements Runnable {
     public void run() {
         // The tag is the tab index string. A null result fails the instanceof check and leaves
         // tabArgs untouched.
-        Fragment fragment = outer.homeFragment.getChildFragmentManager().findFragmentByTag(tag);
+        Fragment fragment = handler.homeFragment.getChildFragmentManager().findFragmentByTag(tag);
 
         if (fragment instanceof TIFAWebViewFragment) {
             TIFAWebViewFragment tifaWeb = (TIFAWebViewFragment) fragment;
-            String params = outer.tabArgs.get(tag);
+            String params = handler.tabArgs.get(tag);
             // With no stored args an empty string is sent, and args are removed after one
             // delivery.
             String paramJson = params == null ? "" : params;
             tifaWeb.triggerEvent("SWITCH_MENU", paramJson);
-            outer.tabArgs.remove(tag);
+            handler.tabArgs.remove(tag);
         }
     }
 }
