@@ -37,7 +37,6 @@ public class UrlUtil {
         String[] tmpSplits = splitScheme(currentUrl);
         String tmp = tmpSplits[1];
         String[] tmpSplitArray = tmp.split("/");
-        noOp(tmpSplitArray);
 
         Stack<String> tmpStack = new Stack<String>();
         for (int i = 0; i < tmpSplitArray.length; i++) {
@@ -76,10 +75,6 @@ public class UrlUtil {
         }
 
         return sbBuffer.toString();
-    }
-
-    private static void noOp(String[] strArray) {
-
     }
 
     private static String[] splitScheme(String path) {
