@@ -34,42 +34,42 @@ public class UrlUtil {
             return currentUrl;
         }
 
-        String[] tmpSplits = splitScheme(currentUrl);
-        String tmp = tmpSplits[1];
-        String[] tmpSplitArray = tmp.split("/");
+        String[] schemeAndPath = splitScheme(currentUrl);
+        String currentPath = schemeAndPath[1];
+        String[] currentSegments = currentPath.split("/");
 
-        Stack<String> tmpStack = new Stack<String>();
-        for (int i = 0; i < tmpSplitArray.length; i++) {
-            tmpStack.push(tmpSplitArray[i]);
+        Stack<String> segments = new Stack<String>();
+        for (int i = 0; i < currentSegments.length; i++) {
+            segments.push(currentSegments[i]);
         }
 
         // A trailing segment without "/" is a file name and is dropped before applying relPath.
-        if (!tmp.endsWith("/")) {
-            tmpStack.pop();
+        if (!currentPath.endsWith("/")) {
+            segments.pop();
         }
 
-        String[] currentPathSplitArray = relPath.split("/");
-        for (int i = 0; i < currentPathSplitArray.length; i++) {
-            String str = currentPathSplitArray[i];
+        String[] relSegments = relPath.split("/");
+        for (int i = 0; i < relSegments.length; i++) {
+            String str = relSegments[i];
             if (str.equals("..")) {
                 // The first segment is the host, so ".." never removes it. "." segments are kept
                 // literally.
-                if (tmpStack.size() > 1) {
-                    tmpStack.pop();
+                if (segments.size() > 1) {
+                    segments.pop();
                 }
             } else {
-                tmpStack.push(str);
+                segments.push(str);
             }
         }
 
         StringBuffer sbBuffer = new StringBuffer();
-        if (tmpSplits[0] != null) {
-            sbBuffer.append(tmpSplits[0]);
+        if (schemeAndPath[0] != null) {
+            sbBuffer.append(schemeAndPath[0]);
         }
 
-        for (int i = 0; i < tmpStack.size(); i++) {
-            sbBuffer.append(tmpStack.get(i));
-            if (relPath.endsWith("/") || i != tmpStack.size() - 1) {
+        for (int i = 0; i < segments.size(); i++) {
+            sbBuffer.append(segments.get(i));
+            if (relPath.endsWith("/") || i != segments.size() - 1) {
                 sbBuffer.append("/");
             }
         }
