@@ -100,10 +100,9 @@ public class TIFATabActivity extends ActivityGroup {
     }
     
     protected TabHost.TabSpec createTabSpec(int tag, View customView, Intent intent) {
-        View tabView = customView;
         // the tag is the index as text; for example, tag 2 becomes "2".
         TabHost.TabSpec tabSpec = tabHost.newTabSpec(String.valueOf(tag));
-        tabSpec.setIndicator(tabView);
+        tabSpec.setIndicator(customView);
         tabSpec.setContent(intent);
         return tabSpec;
     }

@@ -45,7 +45,7 @@ public class ConfigManager {
      */
     public TIFAConfig getConfig() {
         if (config == null) {
-            config = parseJson((String) null);
+            config = parseJson(null);
         }
         return config;
     }

@@ -96,8 +96,7 @@ public class NetworkMonitor {
      */
     public String getCurrentNetworkType() {
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
-        String networkType = getNetworkType(networkInfo);
-        return networkType;
+        return getNetworkType(networkInfo);
     }
 
     /**

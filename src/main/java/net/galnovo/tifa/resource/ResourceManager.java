@@ -128,23 +128,19 @@ public class ResourceManager {
     }
 
     String getConfContent() {
-        String confContent = prefs.getString("TIFA.conf");
-        return confContent;
+        return prefs.getString("TIFA.conf");
     }
 
     String getStyleContent() {
-        String styleContent = prefs.getString("TIFA.style");
-        return styleContent;
+        return prefs.getString("TIFA.style");
     }
 
     String getManifestContent() {
-        String manifestContent = prefs.getString("manifest");
-        return manifestContent;
+        return prefs.getString("manifest");
     }
 
     String getSignContent() {
-        String signContent = prefs.getString("sign");
-        return signContent;
+        return prefs.getString("sign");
     }
 
 

@@ -69,8 +69,7 @@ class ResourceManifest {
             LOG.d(TAG, "key:" + key + ", value:" + value);
             fileSigns.put(key, value);
         }
-        ResourceManifest manifest = new ResourceManifest(version, appKey, fileSigns);
-        return manifest;
+        return new ResourceManifest(version, appKey, fileSigns);
     }
 
 

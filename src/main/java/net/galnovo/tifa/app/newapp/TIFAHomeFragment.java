@@ -160,8 +160,7 @@ public class TIFAHomeFragment extends TIFATabFragment {
 	}
 
 	private static Drawable loadDrawable(Context context, String url) {
-		Drawable drawable = ResourceLoader.loadDrawable(context, url);
-		return drawable;
+		return ResourceLoader.loadDrawable(context, url);
 	}
 
 	class TabChangeHandler implements TabChangeListener {
