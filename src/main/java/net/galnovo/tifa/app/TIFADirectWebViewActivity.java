@@ -117,7 +117,7 @@ public class TIFADirectWebViewActivity extends TIFATitleActivity {
 
         isRoot = getIntent().getBooleanExtra(Param.IS_ROOT, false);
         // Must run after isRoot is read, since only root pages hide their back controls.
-        requestNoTitleBar();
+        hideBackControlsIfRoot();
 
         webView.setOnPageLoadListener(pageLoadListener);
         preUrl = getIntent().getStringExtra(Param.PRE_URL);
@@ -133,7 +133,7 @@ public class TIFADirectWebViewActivity extends TIFATitleActivity {
         }
     }
 
-    private void requestNoTitleBar() {
+    private void hideBackControlsIfRoot() {
         if (isRoot) {
             hideBackBtn();
             if(getActivityActionBar().getTitleGravity() == ActionBar.TITLE_GRAVITY_LEFT){

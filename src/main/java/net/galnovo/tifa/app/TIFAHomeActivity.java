@@ -69,10 +69,9 @@ public class TIFAHomeActivity extends TIFATabActivity {
         setOnTabChangeListener(tabChangeHandler);
         
         menu = TIFAStyleConfigManager.getInstance().getStyleConfig().getMenu();
-        // this calls this class's own private method, not the base one; with no menu configured,
-        // the tab bar keeps the base defaults and no tabs are added.
+        // with no menu configured, the tab bar keeps the base defaults and no tabs are added.
         if (menu != null) {
-            requestNoTitleBar();
+            buildMenuBar();
         }
         
     }
@@ -127,7 +126,7 @@ public class TIFAHomeActivity extends TIFATabActivity {
     }
     
     // styles the tab bar and adds one tab per menu item
-    private void requestNoTitleBar() {
+    private void buildMenuBar() {
         buildLayout();
         buildTabs();
     }

@@ -39,13 +39,13 @@ public class TIFATitleActivity extends TIFASlidingBackActivity {
         // disable screenshot
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         
-        requestNoTitleBar();
+        initHeader();
     }
     
-    private void requestNoTitleBar() {
-        TIFAHeader h = TIFAStyleConfigManager.getInstance().getStyleConfig().getHeader();
+    private void initHeader() {
+        TIFAHeader header = TIFAStyleConfigManager.getInstance().getStyleConfig().getHeader();
         
-        applyHeader(h);
+        applyHeader(header);
     }
     
     private void applyHeader(TIFAHeader header) {

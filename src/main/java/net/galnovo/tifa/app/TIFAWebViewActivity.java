@@ -99,7 +99,7 @@ public class TIFAWebViewActivity extends TIFATitleActivity implements ITIFAWebVi
         isRoot = getIntent().getBooleanExtra(Param.IS_ROOT, false);
         // Must run after isRoot is read. A root page hides the back button and the side button
         // matching the title gravity (0 or 2), and disables swipe-back.
-        requestNoTitleBar();
+        hideBackControlsIfRoot();
 
         // Re-created (e.g. on rotation): the fragment manager has restored the page's fragment.
         fragment = (TIFAWebViewFragment) getSupportFragmentManager().findFragmentById(android.R.id.tabcontent);
@@ -122,7 +122,7 @@ public class TIFAWebViewActivity extends TIFATitleActivity implements ITIFAWebVi
         getSupportFragmentManager().beginTransaction().add(android.R.id.tabcontent, fragment).commit();
     }
 
-    private void requestNoTitleBar() {
+    private void hideBackControlsIfRoot() {
         if (isRoot) {
             hideBackBtn();
             if(getActivityActionBar().getTitleGravity() == ActionBar.TITLE_GRAVITY_LEFT){
