@@ -20,9 +20,9 @@ public class HtmlUtil {
         Matcher m = p.matcher(html);
 
         while (m.find()) {
-            String tmp = m.group();
-            if (tmp != null && tmp.length() > 0) {
-                title = tmp.replaceAll("<.*?>", "");
+            String match = m.group();
+            if (match != null && match.length() > 0) {
+                title = match.replaceAll("<.*?>", "");
                 break;
             }
         }
